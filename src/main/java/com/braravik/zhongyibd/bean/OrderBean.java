@@ -154,7 +154,4 @@ public class OrderBean implements Serializable{
     public String getName() {return name;}
 
     public void setName(String name) {this.name = name;}
-
-
-
 }
