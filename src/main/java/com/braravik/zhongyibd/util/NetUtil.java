@@ -120,7 +120,10 @@ public class NetUtil {
         if (AppSetting.getInstance().getLongitude() != null) {
             map.put("longitude", AppSetting.getInstance().getLongitude());
         }
-        map.put("version", BaseApplication.getApplication().getVersion());
+        String version = BaseApplication.getApplication().getVersion();
+        if (version != null) {
+            map.put("version", version);
+        }
         return map;
     }
 
