@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.braravik.zhongyibd.server.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -27,7 +29,7 @@ import java.io.InputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start here: launches the launcher activity in Robolectric (the app's host on this machine),
+ * The app's start here: starts the backend stand-in, launches the launcher activity in Robolectric (the app's host on this machine),
  * follows the screen it opens, saves a screenshot as a PNG and prints the texts the screen shows.
  * Run with the command in README.md; its name keeps it out of the test run.
  */
@@ -36,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        StubServer.main(new String[0]);
         Result result = JUnitCore.runClasses(AppStart.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
