@@ -10,8 +10,7 @@ import android.webkit.WebView;
 import com.braravik.zhongyibd.activity.LoginActivity;
 import com.braravik.zhongyibd.activity.LoginAnimActivity;
 import com.braravik.zhongyibd.activity.MainActivity;
-import com.braravik.zhongyibd.bean.UserBean;
-import com.braravik.zhongyibd.util.AppSetting;
+import com.braravik.zhongyibd.server.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,9 @@ public class AppStartTest {
     }
 
     @Test
-    public void loggedInDoctorGoesStraightToMainActivity() {
-        UserBean doctor = new UserBean();
-        doctor.setUid("1");
-        doctor.setToken("t");
-        AppSetting.getInstance().setLogin(true, doctor);
+    public void loggedInDoctorGoesStraightToMainActivity() throws Exception {
+        Backend.start();
+        Backend.login("13800138000");
 
         Activity welcome = Robolectric.buildActivity(LoginAnimActivity.class).setup().get();
         Intent next = shadowOf(welcome).getNextStartedActivity();

@@ -47,7 +47,7 @@ class LoginActions {
 
     /** Compares dotted version numbers; an unknown version is older than any. */
     static int compare(String a, String b) {
-        if (b == null) {
+        if (b == null || !b.matches("\\d+(\\.\\d+)*")) {
             return 1;
         }
         String[] x = a.split("\\.");

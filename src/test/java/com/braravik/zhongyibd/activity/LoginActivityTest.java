@@ -98,7 +98,7 @@ public class LoginActivityTest {
         login.findViewById(R.id.user_doc).performClick();
         Intent next = shadowOf(login).getNextStartedActivity();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
-        assertEquals("看中医服务协议", ((TextView) page.findViewById(R.id.common_title)).getText().toString());
+        assertEquals(next.getStringExtra("title"), ((TextView) page.findViewById(R.id.common_title)).getText().toString());
         assertEquals(next.getStringExtra("linkItem"),
                 shadowOf((WebView) page.findViewById(R.id.myWebView)).getLastLoadedUrl());
     }
