@@ -87,6 +87,7 @@ public class StubServer {
         LoginActions.register(this);
         HomeActions.register(this);
         OrderActions.register(this);
+        ConsultActions.register(this);
     }
 
     public void on(String action, Action handler) {
