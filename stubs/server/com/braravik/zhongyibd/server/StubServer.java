@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -48,6 +49,8 @@ public class StubServer {
         public final Map<String, String> fields = new HashMap<>();
         public final Map<String, String> fileUrls = new HashMap<>();
         public JSONObject doctor;
+        /** The URL under which saved files are served, ending in "/files/". */
+        public String filesUrl;
 
         /** A field, with missing, empty and "null" alike. */
         public String get(String name) {
@@ -86,6 +89,7 @@ public class StubServer {
         this.uploadDir = Files.createTempDirectory("stubserver-files").toFile();
         LoginActions.register(this);
         HomeActions.register(this);
+        ProfileActions.register(this);
     }
 
     public void on(String action, Action handler) {
@@ -164,9 +168,9 @@ public class StubServer {
         Request request = new Request();
         byte[] body = readAll(exchange.getRequestBody());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/";
+        request.filesUrl = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/";
         if (type.startsWith("multipart/form-data")) {
-            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), host, request);
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
         } else {
             String query = exchange.getRequestURI().getRawQuery();
             parseForm(new String(body, StandardCharsets.UTF_8), request);
@@ -188,7 +192,7 @@ public class StubServer {
     }
 
     /** Fields go to request.fields; each file is saved in the upload folder and given a URL that serves it. */
-    private void parseMultipart(byte[] body, String boundary, String host, Request request) throws IOException {
+    private void parseMultipart(byte[] body, String boundary, Request request) {
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, delimiter, 0);
         while (start >= 0) {
@@ -206,11 +210,20 @@ public class StubServer {
                 request.fields.put(name, new String(content, StandardCharsets.UTF_8));
             } else {
                 String saved = UUID.randomUUID() + "-" + new File(fileName).getName().replaceAll("[^\\w.-]", "_");
-                Files.write(new File(uploadDir, saved).toPath(), content);
-                request.fileUrls.put(name, host + saved);
+                request.fileUrls.put(name, saveFile(request, saved, content));
             }
             start = next;
         }
+    }
+
+    /** Saves the content in the upload folder under the name; gives the URL that serves it. */
+    public String saveFile(Request request, String name, byte[] content) {
+        try {
+            Files.write(new File(uploadDir, name).toPath(), content);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return request.filesUrl + name;
     }
 
     private static String attribute(String headers, String name) {
