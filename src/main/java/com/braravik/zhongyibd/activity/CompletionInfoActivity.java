@@ -192,6 +192,7 @@ public class CompletionInfoActivity extends BaseActivity implements View.OnClick
     phone.setText(doctorDetailBean.getPhone());
     phone_tv.setText(doctorDetailBean.getPhone());
     yiyuan.setText(doctorDetailBean.getHospital());
+    radioGroup.check("2".equals(doctorDetailBean.getGender()) ? R.id.gender_nv : R.id.gender_nan);
 
     // Empty image URLs are skipped so the placeholder images in the layout stay in place.
     if (!TextUtils.isEmpty(doctorDetailBean.getIdentity())) {
@@ -330,6 +331,10 @@ public class CompletionInfoActivity extends BaseActivity implements View.OnClick
           // An empty or null list is ignored, so the grid is never refreshed with zero items.
           if (temp != null && temp.size() > 0) {
             onGetSkills(temp);
+          }
+          List<CoopBean> coops = JSON.parseArray(jsonObject.getJSONObject("data").getString("cooperation"), CoopBean.class);
+          if (coops != null && coops.size() > 0) {
+            onGetCoops(coops);
           }
         } catch (Exception e) {
           e.printStackTrace();

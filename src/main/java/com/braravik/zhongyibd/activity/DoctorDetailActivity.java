@@ -125,14 +125,14 @@ public class DoctorDetailActivity extends BaseActivity implements View.OnClickLi
     progress.setMax(100);
 
     try {
-      progress.setProgress(75);
+      progress.setProgress(Integer.parseInt(detailBean.getIntegrity()));
     } catch (NumberFormatException e) {
       e.printStackTrace();
       progress.setProgress(0);
     }
     phonetv.setText("电话号码：" + detailBean.getPhone());
     // Each indicator is highlighted only when its field is exactly "1".
-    icard.setSelected("1".equals(detailBean.getIntegrity()));
+    icard.setSelected("1".equals(detailBean.getIdentity()));
     xueli.setSelected("1".equals(detailBean.getEducation_bg()));
     kuaisu.setSelected("1".equals(detailBean.getEmployee_card()));
 

@@ -15,6 +15,7 @@ public class DoctorDetailBean implements Serializable {
     private String doctor_id;
     private String name;
     private String phone;
+    private String gender;
     private String identity;
     private String education_bg;
     private String employee_card;
@@ -131,6 +132,14 @@ public class DoctorDetailBean implements Serializable {
 
     public String getPhone() {
         return phone;
+    }
+
+    public String getGender() {
+        return gender;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 
     public String getIdentity() {

@@ -243,10 +243,11 @@ public class DoctorListFragment extends BaseFragment implements PullToRefreshBas
 
 	@Override
 	public void onClick(View v) {
-		// The tag must be an Integer position into doctorBeans, set by DoctorAdapter; rows from
-		// the search list index the main list with this same value.
+		// The tag must be an Integer position, set by DoctorAdapter, into the list the button's row
+		// belongs to.
 		int position = (int) v.getTag();
-		CompletionInfoActivity.startCompletionInfoActivity(getActivity(), doctorBeans.get(position));
+		List<DoctorBean> list = searchlist.getPositionForView(v) == AdapterView.INVALID_POSITION ? doctorBeans : resultDoctorBeans;
+		CompletionInfoActivity.startCompletionInfoActivity(getActivity(), list.get(position));
 	}
 
 }
