@@ -86,6 +86,7 @@ public class StubServer {
         this.uploadDir = Files.createTempDirectory("stubserver-files").toFile();
         LoginActions.register(this);
         HomeActions.register(this);
+        CaseActions.register(this);
     }
 
     public void on(String action, Action handler) {

@@ -119,9 +119,7 @@ public class Step4Activity extends BaseStepActivity {
         });
 
 
-        // Four-box group. Each listener clears the other three. Because setOnCheckedChangeListener
-        // keeps only one listener per view, a later call on the same box replaces the earlier one
-        // rather than adding to it.
+        // Four-box groups. Each listener clears the other three.
         paibian_rb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -162,23 +160,43 @@ public class Step4Activity extends BaseStepActivity {
                 }
             }
         });
-        paibian_rb4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        niaoci_rb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    paibian_rb1.setChecked(false);
-                    paibian_rb2.setChecked(false);
-                    paibian_rb3.setChecked(false);
+                    niaoci_rb2.setChecked(false);
+                    niaoci_rb3.setChecked(false);
+                    niaoci_rb4.setChecked(false);
                 }
             }
         });
-        paibian_rb4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        niaoci_rb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    paibian_rb1.setChecked(false);
-                    paibian_rb2.setChecked(false);
-                    paibian_rb3.setChecked(false);
+                    niaoci_rb1.setChecked(false);
+                    niaoci_rb3.setChecked(false);
+                    niaoci_rb4.setChecked(false);
+                }
+            }
+        });
+        niaoci_rb3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    niaoci_rb1.setChecked(false);
+                    niaoci_rb2.setChecked(false);
+                    niaoci_rb4.setChecked(false);
+                }
+            }
+        });
+        niaoci_rb4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    niaoci_rb1.setChecked(false);
+                    niaoci_rb2.setChecked(false);
+                    niaoci_rb3.setChecked(false);
                 }
             }
         });
@@ -344,9 +362,7 @@ public class Step4Activity extends BaseStepActivity {
     }
 
     /**
-     * Returns the first checked label in order rb1 to rb4, or "". No listener in initView links
-     * these boxes, so several can be checked at once. When that happens, the lowest-numbered
-     * checked box is the one stored.
+     * Returns the first checked label in order rb1 to rb4, or "".
      */
     private String getVisits_timeStr() {
         String medical = "";

@@ -572,6 +572,7 @@ public class Step7Activity extends BaseStepActivity {
      */
     @Override
     public void onNextStep() {
+        saveYears(index);
         mWenZhenBean.setZhengZhuangBeans(beans);
         startActivity(Step8Activity.class);
     }

@@ -93,9 +93,7 @@ public class YizhuFragment extends BaseFragment {
                     ImageLoader.getInstance().displayImage(zdPic, zhenduanimg);
                 }
 
-                // This diagnosis voice clip reads getDescribe_recording, the same field the
-                // condition voice clip below reads, so both sections play the same recording.
-                String zdVoice = yizhu.getDescribe_recording();
+                String zdVoice = yizhu.getAnalysis_recording();
                 if(TextUtils.isEmpty(zdVoice)){
                     zhenduanvoice.setVisibility(View.GONE);
                 } else {

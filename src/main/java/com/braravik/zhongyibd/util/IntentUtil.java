@@ -81,11 +81,9 @@ public class IntentUtil {
                                               int gallerytoken) throws LException {
         Intent mIntent;
         try {
-            // The image picker targets the video content URI with an image MIME type; callers
-            // handle whatever the picker returns.
             mIntent = new Intent(Intent.ACTION_PICK, null);
             mIntent.setDataAndType(
-                    android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     "image/*");
             activity.startActivityForResult(mIntent, gallerytoken);
         } catch (Exception e) {

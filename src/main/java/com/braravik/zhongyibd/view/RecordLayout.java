@@ -208,7 +208,12 @@ public class RecordLayout extends RelativeLayout implements View.OnClickListener
                         // At the cap recording stops and -1 marks the counter so later ticks do
                         // nothing; the current tick still adds 10, leaving 9.
                         if (mCurrentRecordProgress >= 60000) {
-                            onStopRecord();
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onStopRecord();
+                                }
+                            });
                             mCurrentRecordProgress = -1;
                         }
                         mCurrentRecordProgress += 10;
@@ -216,7 +221,7 @@ public class RecordLayout extends RelativeLayout implements View.OnClickListener
                     }
                 }
             };
-            // Ticks run on the Timer thread, so onStopRecord at the cap runs off the main thread.
+            // Ticks run on the Timer thread; onStopRecord at the cap is posted to the main thread.
             mTimer.schedule(mTimerTask, 0, 10);
         } catch (IOException e) {
             e.printStackTrace();
