@@ -90,6 +90,7 @@ public class StubServer {
         LoginActions.register(this);
         HomeActions.register(this);
         OrderActions.register(this);
+        CaseActions.register(this);
         ConsultActions.register(this);
         ProfileActions.register(this);
     }
