@@ -2,38 +2,14 @@ package com.braravik.zhongyibd.server;
 
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /** The stand-in server's rules behind the case records. */
-public class CaseActionsTest {
-
-    private StubServer server;
-    private String token;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StubServer(Store.load(new File(StubServer.DATA_FILE)));
-        token = server.store.issueToken(server.store.find("doctors", "uid", "1001"));
-    }
-
-    private StubServer.Request request(String... fields) {
-        StubServer.Request request = new StubServer.Request();
-        request.fields.put("token", token);
-        for (int i = 0; i < fields.length; i += 2) {
-            request.fields.put(fields[i], fields[i + 1]);
-        }
-        return request;
-    }
-
-    private StubServer.Reply call(String action, String... fields) {
-        return server.dispatch(action, request(fields));
-    }
+public class CaseActionsTest extends ServerRulesTest {
 
     @Test
     public void aCaseIsKeptOnlyOnTheDoctorsOwnOrderWithNameAndGender() {

@@ -3,33 +3,13 @@ package com.braravik.zhongyibd.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 
 /** The stand-in server's rules behind consultations, patient tags, messages and prescription review. */
-public class ConsultActionsTest {
-
-    private StubServer server;
-    private String token;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StubServer(Store.load(new File(StubServer.DATA_FILE)));
-        token = server.store.issueToken(server.store.find("doctors", "uid", "1001"));
-    }
-
-    private StubServer.Reply call(String action, String... fields) {
-        StubServer.Request request = new StubServer.Request();
-        request.fields.put("token", token);
-        for (int i = 0; i < fields.length; i += 2) {
-            request.fields.put(fields[i], fields[i + 1]);
-        }
-        return server.dispatch(action, request);
-    }
+public class ConsultActionsTest extends ServerRulesTest {
 
     private String ids(String type) {
         StringBuilder ids = new StringBuilder();

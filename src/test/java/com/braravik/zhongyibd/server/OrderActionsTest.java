@@ -3,10 +3,8 @@ package com.braravik.zhongyibd.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,25 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The stand-in server's order lifecycle and order lists, through its dispatch. */
-public class OrderActionsTest {
-
-    private StubServer server;
-    private String token;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StubServer(Store.load(new File(StubServer.DATA_FILE)));
-        token = server.store.issueToken(server.store.find("doctors", "uid", "1001"));
-    }
-
-    private StubServer.Reply call(String action, String... fields) {
-        StubServer.Request request = new StubServer.Request();
-        request.fields.put("token", token);
-        for (int i = 0; i < fields.length; i += 2) {
-            request.fields.put(fields[i], fields[i + 1]);
-        }
-        return server.dispatch(action, request);
-    }
+public class OrderActionsTest extends ServerRulesTest {
 
     private String status(String orderId) {
         return order(orderId).getString("status");
