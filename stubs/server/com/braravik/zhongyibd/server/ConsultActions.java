@@ -11,8 +11,6 @@ import java.util.List;
 
 class ConsultActions {
 
-    static final int PAGE_SIZE = 10;
-
     /** A consultation is a "request" until the doctor accepts it ("current") or refuses it; a current one can be deleted. */
     static void register(StubServer server) {
         Store store = server.store;
@@ -127,10 +125,8 @@ class ConsultActions {
 
     /** One page of rows; an empty page after the first is a failure, as the app's lists expect. */
     private static StubServer.Reply page(List<JSONObject> rows, StubServer.Request request, String noMore) {
-        int page = request.get("page") == null ? 1 : Integer.parseInt(request.get("page"));
-        int from = Math.min((page - 1) * PAGE_SIZE, rows.size());
-        JSONArray data = new JSONArray(new ArrayList<>(rows.subList(from, Math.min(from + PAGE_SIZE, rows.size()))));
-        return data.isEmpty() && page > 1 ? StubServer.Reply.fail(noMore) : StubServer.Reply.ok("获取成功", data);
+        JSONArray data = new JSONArray(new ArrayList<Object>(request.page(rows)));
+        return data.isEmpty() && request.get("page") != null && Integer.parseInt(request.get("page")) > 1 ? StubServer.Reply.fail(noMore) : StubServer.Reply.ok("获取成功", data);
     }
 
     private static JSONArray givenTags(Store store, JSONObject doctor, String patient) {

@@ -14,8 +14,6 @@ import java.util.Date;
 
 class OrderActions {
 
-    static final int PAGE_SIZE = 10;
-
     static void register(StubServer server) {
         Store store = server.store;
         server.on("OrderAssigned", request -> page(request, rows(store, request, "assigned")));
@@ -96,11 +94,8 @@ class OrderActions {
         return rows;
     }
 
-    /** The request's page (from 1) of the rows; past the end it is empty. */
+    /** The request's page of the rows; past the end it is empty. */
     private static StubServer.Reply page(StubServer.Request request, JSONArray rows) {
-        int page = request.get("page") == null ? 1 : Math.max(1, Integer.parseInt(request.get("page")));
-        int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
-        return StubServer.Reply.ok("获取成功", new JSONArray(rows.subList(from, Math.min(rows.size(),
-                from + PAGE_SIZE))));
+        return StubServer.Reply.ok("获取成功", new JSONArray(request.page(rows)));
     }
 }

@@ -31,9 +31,6 @@ import javax.imageio.ImageIO;
 
 class ProfileActions {
 
-    /** Rows per page of the signed and unsigned doctor lists. */
-    private static final int PAGE_SIZE = 10;
-
     /** The fields of a doctor record that count towards its profile completeness. */
     private static final String[] PROFILE_FIELDS = {"full_name", "phone", "hospital", "good_skills", "cooperation",
             "identity", "education_bg", "employee_card"};
@@ -73,10 +70,9 @@ class ProfileActions {
         server.on("Broken", request -> income(store, request.doctor, request.get("date_ym")));
         server.on("signcontract", request -> {
             List<JSONObject> doctors = managed(store, request);
-            int from = (request.get("page") == null ? 0 : Integer.parseInt(request.get("page")) - 1) * PAGE_SIZE;
             JSONArray rows = new JSONArray();
-            for (int i = Math.max(from, 0); i < Math.min(doctors.size(), from + PAGE_SIZE); i++) {
-                rows.add(row(doctors.get(i)));
+            for (JSONObject doctor : request.page(doctors)) {
+                rows.add(row(doctor));
             }
             return StubServer.Reply.ok("获取成功", rows);
         });

@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +37,9 @@ public class StubServer {
     /** Actions a doctor may call before logging in. */
     private static final List<String> PUBLIC_ACTIONS = Arrays.asList("sendcode", "doclogin", "version");
 
+    /** Rows a list action answers per page. */
+    static final int PAGE_SIZE = 10;
+
     public static final String DATA_FILE = "stubs/server/data.json";
 
     private static final String CONFIG_FILE = "src/main/res/values/config.xml";
@@ -51,6 +55,13 @@ public class StubServer {
         public JSONObject doctor;
         /** The URL under which saved files are served, ending in "/files/". */
         public String filesUrl;
+
+        /** The rows of the page the app asks for (from 1, PAGE_SIZE a page); past the end, none. */
+        public <T> List<T> page(List<T> rows) {
+            int page = get("page") == null ? 1 : Math.max(1, Integer.parseInt(get("page")));
+            int from = Math.min(rows.size(), (page - 1) * PAGE_SIZE);
+            return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE)));
+        }
 
         /** A field, with missing, empty and "null" alike. */
         public String get(String name) {
