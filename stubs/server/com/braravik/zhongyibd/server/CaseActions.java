@@ -62,7 +62,7 @@ class CaseActions {
                 order.put("case", save(record, request));
                 return StubServer.Reply.ok("病例保存成功", null);
             }
-            return StubServer.Reply.ok("获取成功", pick(record, YIZHU).fluentPut("note_id", order.get("order_id"))
+            return StubServer.Reply.ok("获取成功", Store.pick(record, YIZHU).fluentPut("note_id", order.get("order_id"))
                     .fluentPut("user_name", record.get("name")).fluentPut("gender", record.get("gender"))
                     .fluentPut("age", record.get("age")));
         });
@@ -72,12 +72,12 @@ class CaseActions {
             if (record == null) {
                 return StubServer.Reply.fail(order == null ? "订单不存在" : "暂无病例");
             }
-            JSONObject tizheng = pick(record, TIZHENG)
+            JSONObject tizheng = Store.pick(record, TIZHENG)
                     .fluentPut("gender", "2".equals(record.getString("gender")) ? "女" : "男")
                     .fluentPut("constitution", constitution(store, record));
-            JSONObject wenzhen = pick(record, WENZHEN).fluentPut("renti", renti(store, record));
+            JSONObject wenzhen = Store.pick(record, WENZHEN).fluentPut("renti", renti(store, record));
             return StubServer.Reply.ok("获取成功", new JSONObject(true).fluentPut("tizheng", tizheng)
-                    .fluentPut("wenzhen", wenzhen).fluentPut("yizhu", pick(record, YIZHU)));
+                    .fluentPut("wenzhen", wenzhen).fluentPut("yizhu", Store.pick(record, YIZHU)));
         });
         server.on("Cases", request -> {
             JSONArray rows = new JSONArray();
@@ -85,7 +85,7 @@ class CaseActions {
                 JSONObject order = (JSONObject) item;
                 JSONObject record = order.getJSONObject("case");
                 if (record != null && request.doctor.getString("uid").equals(order.getString("doctor_id"))) {
-                    rows.add(pick(record, "gender", "age", "create_date", "describe_txt")
+                    rows.add(Store.pick(record, "gender", "age", "create_date", "describe_txt")
                             .fluentPut("order_id", order.get("order_id")).fluentPut("user_name", record.get("name")));
                 }
             }
@@ -110,14 +110,6 @@ class CaseActions {
         record.putAll(request.fileUrls);
         record.put("create_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         return record;
-    }
-
-    private static JSONObject pick(JSONObject record, String... keys) {
-        JSONObject picked = new JSONObject(true);
-        for (String key : keys) {
-            picked.put(key, record.get(key));
-        }
-        return picked;
     }
 
     /** The constitution types of the questionnaire questions answered yes, 平和质 when none was. */

@@ -13,11 +13,8 @@ class HomeActions {
         Store store = server.store;
         server.on("Index", request -> {
             JSONObject doctor = request.doctor;
-            JSONObject home = new JSONObject(true);
-            for (String key : new String[]{"uid", "avatar", "full_name", "title", "money", "level", "all_integral",
-                    "ceiling", "identity_verify", "experience_verify", "organization_verify", "phone"}) {
-                home.put(key, doctor.get(key));
-            }
+            JSONObject home = Store.pick(doctor, "uid", "avatar", "full_name", "title", "money", "level",
+                    "all_integral", "ceiling", "identity_verify", "experience_verify", "organization_verify", "phone");
             home.put("time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             int unread = 0;
             for (Object item : store.list("messages")) {
@@ -62,11 +59,8 @@ class HomeActions {
 
     /** An order as the order lists show it, with the distance from the doctor. */
     static JSONObject row(JSONObject order, JSONObject doctor) {
-        JSONObject row = new JSONObject(true);
-        for (String key : new String[]{"order_id", "sub_date", "sub_time", "detail_name", "address", "serice_name",
-                "amount", "reward"}) {
-            row.put(key, order.get(key));
-        }
+        JSONObject row = Store.pick(order, "order_id", "sub_date", "sub_time", "detail_name", "address",
+                "serice_name", "amount", "reward");
         row.put("distance", Store.distanceKm(doctor, order));
         return row;
     }

@@ -29,10 +29,7 @@ class LoginActions {
             }
             store.codes.remove(mobile);
             JSONObject doctor = store.find("doctors", "phone", mobile);
-            JSONObject user = new JSONObject(true);
-            for (String key : new String[]{"uid", "full_name", "title", "avatar", "phone", "gender", "money"}) {
-                user.put(key, doctor.get(key));
-            }
+            JSONObject user = Store.pick(doctor, "uid", "full_name", "title", "avatar", "phone", "gender", "money");
             user.put("token", store.issueToken(doctor));
             return StubServer.Reply.ok("登录成功", user);
         });

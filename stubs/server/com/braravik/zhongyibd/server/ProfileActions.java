@@ -43,13 +43,10 @@ class ProfileActions {
                 String refused = fill(doctor, request, "identity", "education", "organization");
                 return refused != null ? StubServer.Reply.fail(refused) : StubServer.Reply.ok("保存成功", null);
             }
-            JSONObject profile = new JSONObject(true);
+            JSONObject profile = Store.pick(doctor, "phone", "gender", "hospital", "avatar", "identity", "education",
+                    "organization", "good_skills");
             profile.put("doctor_id", doctor.get("uid"));
             profile.put("name", doctor.get("full_name"));
-            for (String key : new String[]{"phone", "gender", "hospital", "avatar", "identity", "education",
-                    "organization", "good_skills"}) {
-                profile.put(key, doctor.get(key));
-            }
             profile.put("cooperation", String.join(",", names(store, "cooperations", "cooperation", doctor)));
             return StubServer.Reply.ok("获取成功", profile);
         });
@@ -91,12 +88,9 @@ class ProfileActions {
             if (doctor == null || !request.doctor.getString("uid").equals(doctor.getString("bd_uid"))) {
                 return StubServer.Reply.fail("医生不存在");
             }
-            JSONObject detail = new JSONObject(true);
+            JSONObject detail = Store.pick(doctor, "phone", "hospital", "avatar");
             detail.put("doctor_id", doctor.get("id"));
             detail.put("name", doctor.get("full_name"));
-            for (String key : new String[]{"phone", "hospital", "avatar"}) {
-                detail.put(key, doctor.get(key));
-            }
             detail.put("integrity", integrity(doctor));
             for (String key : new String[]{"identity", "education_bg", "employee_card"}) {
                 detail.put(key, filled(doctor.get(key)) ? "1" : "0");

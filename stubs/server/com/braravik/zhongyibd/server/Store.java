@@ -47,6 +47,15 @@ public class Store {
         return null;
     }
 
+    /** A new record with these keys of the given one, in this order. */
+    public static JSONObject pick(JSONObject record, String... keys) {
+        JSONObject picked = new JSONObject(true);
+        for (String key : keys) {
+            picked.put(key, record.get(key));
+        }
+        return picked;
+    }
+
     public JSONObject doctorByToken(String token) {
         String uid = token == null ? null : tokens.get(token);
         return uid == null ? null : find("doctors", "uid", uid);
