@@ -262,6 +262,10 @@ public class CaseRecordTest {
         check(R.id.wenzhen_sizhi);
         tap(symptoms, 0, R.id.title);
         type(R.id.year, "1");
+        check(R.id.wenzhen_shangjiao);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(symptoms.getChildAt(0).findViewById(R.id.title).isSelected());
+        check(R.id.wenzhen_sizhi);
         click(R.id.next);
         open(Step8Activity.class);
         String pulse = check(R.id.xinmai_rb2);
