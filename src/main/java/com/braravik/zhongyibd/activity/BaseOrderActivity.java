@@ -59,7 +59,7 @@ public abstract class BaseOrderActivity extends BaseActivity implements View.OnC
         // getAdapter() is called again after each load to notify it, so subclasses must return the
         // same instance every time, not a new one.
         listview.setAdapter(getAdapter());
-        listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        listview.setMode(PullToRefreshBase.Mode.BOTH);
         listview.setOnItemClickListener(this);
         listview.setOnRefreshListener(this);
         getData(true);
@@ -95,8 +95,6 @@ public abstract class BaseOrderActivity extends BaseActivity implements View.OnC
                 try {
                     List<OrderBean> temp = JSON.parseArray(JSON.parseObject(json).getString("data"), OrderBean.class);
                     if (temp != null && temp.size() > 0) {
-                        // The list is only cleared when new data arrives, so a refresh that comes
-                        // back empty keeps the old rows on screen.
                         if (isRefresh) {
                             orderBeans.clear();
                         }
@@ -104,6 +102,9 @@ public abstract class BaseOrderActivity extends BaseActivity implements View.OnC
                         getAdapter().notifyDataSetChanged();
                     } else {
                         if (isRefresh) {
+                            // A refresh that comes back empty clears the old rows too.
+                            orderBeans.clear();
+                            getAdapter().notifyDataSetChanged();
                             ToastUtil.showShortToast("暂无数据");
                         } else {
                             ToastUtil.showShortToast("无更多订单");
@@ -111,6 +112,7 @@ public abstract class BaseOrderActivity extends BaseActivity implements View.OnC
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast("获取数据失败");
                 }
             }
 
@@ -122,7 +124,8 @@ public abstract class BaseOrderActivity extends BaseActivity implements View.OnC
                     ToastUtil.showShortToast(message);
                 } else {
                     // Failures during load-more are shown as "no more orders". page has already
-                    // been increased by then and is not rolled back.
+                    // been increased by then and is rolled back, so the next pull asks again.
+                    page--;
                     ToastUtil.showShortToast("无更多订单");
                 }
             }

@@ -199,6 +199,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtil.showShortToast("登录失败");
                     }
                 }
 
@@ -220,7 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
     public static boolean isMobile(String phoneNum) {
-        Pattern pattern = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+        Pattern pattern = Pattern.compile("^[1][3-9][0-9]{9}$");
         Matcher matcher = pattern.matcher(phoneNum);
         boolean isMatch = matcher.matches();
         return isMatch;

@@ -220,7 +220,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
     private void dealPushExtra(Bundle bundle) {
         Log.e("xrr", "dealPushExtra bundle = " + bundle);
-        if (bundle != null) {
+        if (bundle != null && bundle.containsKey(JPushInterface.EXTRA_EXTRA)) {
             String pushExtraStr = bundle.getString(JPushInterface.EXTRA_EXTRA);
             Log.e("xrr", "dealPushExtra pushExtraStr = " + pushExtraStr);
             try {
@@ -351,6 +351,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        if (soundPool != null) {
+            soundPool.release();
+        }
     }
 
     public class MyLocationListener implements BDLocationListener {
@@ -875,6 +878,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         try {
+            if (soundPool != null) {
+                soundPool.release();
+            }
             soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
             soundPool.load(this, raw, 1);
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {

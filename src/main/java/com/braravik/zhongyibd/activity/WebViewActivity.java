@@ -44,8 +44,7 @@ public class WebViewActivity extends BaseActivity {
             public void run() {
 
                 recLen++;
-                // recLen is reset only when the timeout fires, not when a new timer starts. A
-                // reload can therefore inherit earlier ticks and time out sooner.
+                // cleanTimer resets recLen, so each load counts its own ticks from 0.
                 if (recLen == timeout) {//定时器到了
                     recLen = 0;
                     cleanTimer();
@@ -175,6 +174,12 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        cleanTimer();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back moves through the WebView's page history first, and closes the activity only when
         // there is no earlier page.
@@ -189,7 +194,7 @@ public class WebViewActivity extends BaseActivity {
     //清除之前设置的定时任务
     public void cleanTimer() {
         // The task is cancelled before the timer, and purge drops cancelled tasks. Both fields are
-        // nulled so that a second call does nothing.
+        // nulled so that a second call does nothing, and the tick count starts again from 0.
         if (task != null) {
             task.cancel();
             task = null;
@@ -199,6 +204,7 @@ public class WebViewActivity extends BaseActivity {
             timer.purge();
             timer = null;
         }
+        recLen = 0;
     }
 
     // 监听在webView中点击下载链接要做的动作

@@ -24,11 +24,15 @@ import com.braravik.zhongyibd.util.Uitls;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 我的已接订单
  */
 public class YijieOrderActivity extends BaseOrderActivity {
+
+    /** The running countdown of each in-progress order; all are cancelled when the screen is destroyed. */
+    private Map<OrderBean, MyCountTimer> timers = new HashMap<>();
 
     /**
      * The adapter reads the shared orderBeans list, so removing or changing entries must be
@@ -94,13 +98,18 @@ public class YijieOrderActivity extends BaseOrderActivity {
             holder.zhenliao_time.setTag(orderBean);
             if (orderBean.getTreatment_type() == 0) { // 未开始诊疗
                 holder.zhenliao.setText("开始诊疗");
+                holder.zhenliao_time.setText("");
             } else if (orderBean.getTreatment_type() == 1) { // 诊疗进行中
                 holder.zhenliao.setText("诊疗进行中");
-                // treatment_time is in seconds and is converted to ms. A new timer starts every
-                // time an in-progress row is bound, including after notifyDataSetChanged.
-                new MyCountTimer(orderBean.getTreatment_time() * 1000L, 1000L, orderBean).start();
+                // treatment_time is in seconds and is converted to ms. Each order gets one timer,
+                // the first time its in-progress row is bound; later binds leave it running.
+                if (!timers.containsKey(orderBean)) {
+                    timers.put(orderBean, new MyCountTimer(orderBean.getTreatment_time() * 1000L, 1000L, orderBean));
+                    timers.get(orderBean).start();
+                }
             } else if (orderBean.getTreatment_type() == 2) { // 结束诊疗
                 holder.zhenliao.setText("结束诊疗");
+                holder.zhenliao_time.setText("");
             } else {
                 // For an unknown treatment type, both labels are cleared so text from a recycled
                 // row does not show.
@@ -111,6 +120,14 @@ public class YijieOrderActivity extends BaseOrderActivity {
             return convertView;
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        for (MyCountTimer timer : timers.values()) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public String getCustomTitle() {

@@ -283,5 +283,7 @@ public class ConsultationTest {
             open(MainActivity.class, new Intent(app, MainActivity.class).putExtra(JPushInterface.EXTRA_EXTRA, extra));
             assertStarted(screens[i], hrefs[i]);
         }
+        open(MainActivity.class, new Intent(app, MainActivity.class).putExtra("from", "notification"));
+        assertStarted(null, null);
     }
 }

@@ -1,7 +1,10 @@
 package com.braravik.zhongyibd.activity;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -78,9 +81,14 @@ public class LoginActivityTest {
         login.findViewById(R.id.id_activity_login_confirm).performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 
-        fill("12800138000", "123456");
+        for (String wrong : new String[]{"1,800138000", "12800138000"}) {
+            fill(wrong, "123456");
+            login.findViewById(R.id.id_activity_login_confirm).performClick();
+            assertEquals("请检查输入的手机号", ShadowToast.getTextOfLatestToast());
+        }
+        fill("19912345678", "123456");
         login.findViewById(R.id.id_activity_login_confirm).performClick();
-        assertEquals("请检查输入的手机号", ShadowToast.getTextOfLatestToast());
+        awaitToast("验证码错误");
 
         fill(PHONE, "123456");
         ((CheckBox) login.findViewById(R.id.id_activity_login_check)).setChecked(false);
@@ -99,7 +107,19 @@ public class LoginActivityTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
         assertEquals(next.getStringExtra("title"), ((TextView) page.findViewById(R.id.common_title)).getText().toString());
-        assertEquals(next.getStringExtra("linkItem"),
-                shadowOf((WebView) page.findViewById(R.id.myWebView)).getLastLoadedUrl());
+        WebView web = page.findViewById(R.id.myWebView);
+        assertEquals(next.getStringExtra("linkItem"), shadowOf(web).getLastLoadedUrl());
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, next.getStringExtra("linkItem"), null);
+        for (int second = 0; second < 59; second++) {
+            page.sendTask(); // the load timer's tick, once a second
+        }
+        client.onPageFinished(web, next.getStringExtra("linkItem"));
+        client.onPageStarted(web, next.getStringExtra("linkItem") + "/next", null);
+        page.sendTask();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.refresh).getVisibility());
     }
 }
