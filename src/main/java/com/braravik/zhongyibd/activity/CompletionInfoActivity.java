@@ -173,10 +173,10 @@ public class CompletionInfoActivity extends BaseActivity implements View.OnClick
         }
       }
 
-      // A failed profile load is ignored silently. The form remains blank.
+      // A failed profile load shows the server's message. The form remains blank.
       @Override
       public void onFailed(int state, String message) {
-
+        ToastUtil.showShortToast(message);
       }
     });
   }

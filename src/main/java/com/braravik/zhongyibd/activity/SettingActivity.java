@@ -30,6 +30,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private SlipPButton slipPButton;
 	private RelativeLayout aboutll, feedbackll, updatell,fqall;
 	private UpdateDialog mUpdateDialog;
+	/** The latest check's update info, whose link the dialog opens. */
+	private UpdateInfoBean mUpdateInfo;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -121,8 +123,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	private void showUpdateDialog(final UpdateInfoBean infoBean) {
 		if (infoBean != null) {
-			// The dialog and its listener are created once and reused on later checks; only
-			// setInfo refreshes the content each time.
+			// The dialog and its listener are created once and reused on later checks; setInfo and
+			// mUpdateInfo carry each check's content and link.
 			if (mUpdateDialog == null) {
 				mUpdateDialog = new UpdateDialog(SettingActivity.this);
 				mUpdateDialog.setClickListener(new UpdateDialog.IClickListener() {
@@ -133,7 +135,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					@Override
 					public void onRightClick() {
 						try {
-							String url = infoBean.getUrl();
+							String url = mUpdateInfo.getUrl();
 							if (TextUtils.isEmpty(url)) {
 								ToastUtil.showShortToast("url 为 空");
 							} else {
@@ -150,6 +152,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 					}
 				});
 			}
+			mUpdateInfo = infoBean;
 			mUpdateDialog.setInfo(infoBean);
 			// The string "1" marks a forced update, and the dialog is then made non-cancelable.
 			if ("1".equals(infoBean.getForce_update())) {

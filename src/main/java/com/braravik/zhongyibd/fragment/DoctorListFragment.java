@@ -74,8 +74,8 @@ public class DoctorListFragment extends BaseFragment implements PullToRefreshBas
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Incremented before the request and never rolled back, so a failed or empty load-more
-		// still moves to the next page number.
+		// Incremented before the request. An empty load-more keeps the new number; a failed one
+		// rolls it back, so the next pull asks for the same page again.
 		page ++ ;
 		getData(false);
 	}
@@ -102,8 +102,8 @@ public class DoctorListFragment extends BaseFragment implements PullToRefreshBas
 				LogUtil.debug(json);
 				try {
 					List<DoctorBean> temp = JSON.parseArray(JSON.parseObject(json).getString("data"), DoctorBean.class);
-					// An empty or null page leaves the current list untouched, so a refresh with
-					// no data keeps the old rows on screen.
+					// An empty or null page leaves the list as it is when loading more; a refresh
+					// with no data clears it.
 					if(temp!= null && temp.size() > 0){
 						if(isRefresh){
 							// Cleared only after data has arrived, so the list is not blanked
@@ -114,6 +114,8 @@ public class DoctorListFragment extends BaseFragment implements PullToRefreshBas
 						adapter.notifyDataSetChanged();
 					} else {
 						if(isRefresh){
+							doctorBeans.clear();
+							adapter.notifyDataSetChanged();
 							ToastUtil.showShortToast("暂无数据");
 						} else {
 							ToastUtil.showShortToast("无更多医生");
@@ -131,6 +133,7 @@ public class DoctorListFragment extends BaseFragment implements PullToRefreshBas
 				if(isRefresh){
 					ToastUtil.showShortToast(message);
 				} else {
+					page--;
 					ToastUtil.showShortToast("无更多医生");
 				}
 			}

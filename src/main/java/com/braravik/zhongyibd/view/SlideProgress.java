@@ -121,7 +121,7 @@ public abstract class SlideProgress extends View {
         int width = measureDimension(200, widthMeasureSpec);
         int height = measureDimension(100, heightMeasureSpec);
         setMeasuredDimension(width, height);
-        // Runs on every measure pass, so handle positions return to their start values and the
+        // Runs on every measure pass: the handles are placed at the selected indexes and the
         // listener fires each time.
         initDrawingVal();
     }
@@ -140,8 +140,9 @@ public abstract class SlideProgress extends View {
         bg_step = width / getBgColors().length;
         name_step = width / getTitles().length;
 
-        // In exclusive mode the bottom handle starts at the last title.
-        if (isExclusive()) {
+        // In exclusive mode the bottom handle starts at the last title. It never rests on the first
+        // title there, so 0 means it has not been placed yet, and a relayout keeps the choice.
+        if (isExclusive() && bottomIndex == 0) {
             bottomIndex = getTitles().length - 1;
         }
 
@@ -160,19 +161,19 @@ public abstract class SlideProgress extends View {
         // The title baseline sits one text height below the top icon.
         textT = topBitmapH + textH;
 
-        // Keeps the whole icon inside the view.
+        // Keeps the whole icon inside the view. Each handle sits at the column of its index.
         top_left_max = width - topBitmapW;
-        top_left = 0;
-        top_left_begin = 0;
+        top_left = Math.min(topIndex * name_step, top_left_max);
+        top_left_begin = top_left;
 
         if (isExclusive()) {
             bottom_left_max = width - bottomBitmapW;
-            bottom_left = bottom_left_max;
-            bottom_left_begin = bottom_left_max;
+            bottom_left = bottomIndex == getTitles().length - 1 ? bottom_left_max : bottomIndex * name_step;
+            bottom_left_begin = bottom_left;
         } else {
             bottom_left_max = width - bottomBitmapW;
-            bottom_left = 0;
-            bottom_left_begin = 0;
+            bottom_left = Math.min(bottomIndex * name_step, bottom_left_max);
+            bottom_left_begin = bottom_left;
         }
 
         if (listener != null) {
@@ -280,6 +281,7 @@ public abstract class SlideProgress extends View {
                 // position, so scrolled ancestors don't shift the split.
                 isTop = touchY < layout[1] + height / 2;
                 break;
+            case MotionEvent.ACTION_CANCEL: // a parent took the drag over: the handle stays where it is
             case MotionEvent.ACTION_UP:
                 if (isTop) {
                     // Stores where the handle stopped so the next drag continues from it, because

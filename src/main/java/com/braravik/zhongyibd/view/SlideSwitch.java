@@ -31,6 +31,9 @@ public class SlideSwitch extends View {
 
     private Bitmap doneBitmap;
     private Bitmap undoBitmap;
+    /** The icons as decoded; each measure scales these, not the copies scaled on the pass before. */
+    private Bitmap doneIcon;
+    private Bitmap undoIcon;
     private static final int RIM_SIZE = 3;
 
     private int alpha;
@@ -84,11 +87,12 @@ public class SlideSwitch extends View {
         super(context, attrs, defStyleAttr);
         paint = new Paint();
         paint.setAntiAlias(true);
-        doneBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_done);
-        undoBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_undo);
-        // bitmapHeight is still 0 here, so on the first measure the height falls back to 0 unless
-        // the layout sets an exact height, because AT_MOST takes min(0, limit).
+        doneBitmap = doneIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_done);
+        undoBitmap = undoIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon_undo);
+        // The knob starts at the icon's size, so without an exact height the view measures as the
+        // icon plus the 4 px above and below it.
         bitmapWidth = doneBitmap.getWidth();
+        bitmapHeight = doneBitmap.getHeight();
     }
 
     @Override
@@ -97,7 +101,7 @@ public class SlideSwitch extends View {
 
         int width = measureDimension(bitmapWidth, widthMeasureSpec);
 
-        int height = measureDimension(bitmapHeight, heightMeasureSpec);
+        int height = measureDimension(bitmapHeight + 8, heightMeasureSpec);
 
         // initDrawingVal follows on every measure pass, rescaling the bitmaps and resetting the
         // knob to the isOpen stop.
@@ -118,11 +122,10 @@ public class SlideSwitch extends View {
         // The division happens before the multiplication: with height 90 and a 40 x 60 icon, 90 /
         // 60 = 1 gives 40. The view must be at least as tall as the current icon and taller than 8
         // px, or a scaled size is not positive and createScaledBitmap throws
-        // IllegalArgumentException. Later calls divide by the bitmap already scaled on the
-        // previous pass.
-        bitmapWidth = height / doneBitmap.getHeight() * doneBitmap.getWidth();
-        doneBitmap = Bitmap.createScaledBitmap(doneBitmap, bitmapWidth - RIM_SIZE, height - 8, true);
-        undoBitmap = Bitmap.createScaledBitmap(undoBitmap, bitmapWidth - RIM_SIZE, height - 8, true);
+        // IllegalArgumentException. Every call scales the icons as decoded.
+        bitmapWidth = height / doneIcon.getHeight() * doneIcon.getWidth();
+        doneBitmap = Bitmap.createScaledBitmap(doneIcon, bitmapWidth - RIM_SIZE, height - 8, true);
+        undoBitmap = Bitmap.createScaledBitmap(undoIcon, bitmapWidth - RIM_SIZE, height - 8, true);
 
         backBondRect = new Rect(0, 0, width, height);
         backRect = new Rect();
@@ -265,6 +268,10 @@ public class SlideSwitch extends View {
 
                 moveToDest(toRight);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                // A drag taken over by a parent settles back at the stop it started from.
+                moveToDest(frontRect_left_begin > max_left / 2);
+                break;
             default:
                 break;
         }
@@ -304,17 +311,17 @@ public class SlideSwitch extends View {
         toDestAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // isOpen changes only when a listener is set. frontRect_left_begin always moves to
-                // the stop reached, so the next drag starts there.
+                // isOpen follows the stop reached, with or without a listener. frontRect_left_begin
+                // always moves there too, so the next drag starts there.
                 if (toRight) {
+                    isOpen = true;
                     if (listener != null) {
-                        isOpen = true;
                         listener.open();
                     }
                     frontRect_left_begin = max_left;
                 } else {
+                    isOpen = false;
                     if (listener != null) {
-                        isOpen = false;
                         listener.close();
                     }
                     frontRect_left_begin = min_left;
@@ -330,8 +337,10 @@ public class SlideSwitch extends View {
     public void setState(boolean isOpen) {
         this.isOpen = isOpen;
         // Re-places the knob without animation or listener callback, and rescales the bitmaps
-        // again.
-        initDrawingVal();
+        // again. Before the first measure there is no size yet: onMeasure places the knob then.
+        if (getMeasuredHeight() > 0) {
+            initDrawingVal();
+        }
         invalidateView();
     }
 

@@ -3,6 +3,7 @@ package com.braravik.zhongyibd.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -121,9 +122,14 @@ public class ProfileScreensTest {
 
     /** A finger put on the view at (x, y) and moved by (dx, dy) before it is lifted. */
     private static void drag(View view, int x, int y, int dx, int dy) {
+        drag(view, x, y, dx, dy, MotionEvent.ACTION_UP);
+    }
+
+    /** The same drag, ending in the given action: lifted, or cancelled when a parent takes it over. */
+    private static void drag(View view, int x, int y, int dx, int dy, int end) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, end};
         for (int i = 0; i < actions.length; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], at[0] + x + (i > 0 ? dx : 0),
                     at[1] + y + (i > 0 ? dy : 0), 0));
@@ -167,16 +173,22 @@ public class ProfileScreensTest {
         ChuzhenSettingActivity settings = open(ChuzhenSettingActivity.class, null);
         View time = settings.findViewById(R.id.time);
         View distance = settings.findViewById(R.id.distance);
-        drag(time, 5, 2, time.getWidth() / 7 + 2, 0);
+        drag(time, 5, 2, time.getWidth() / 7 + 2, 0, MotionEvent.ACTION_CANCEL);
+        drag(time, 5, 2, time.getWidth() / 7, 0);
+        drag(time, 5, time.getHeight() - 2, -time.getWidth() / 7, 0);
         drag(distance, 5, distance.getHeight() - 2, distance.getWidth() / 6 * 3 + 2, 0);
+        time.requestLayout(); // a relayout measures the sliders again
+        distance.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(distance, 5, distance.getHeight() - 2, distance.getWidth() / 6, 0);
         for (int id : new int[]{R.id.chuzhen1, R.id.service2, R.id.service4}) {
             ((CheckBox) settings.findViewById(id)).setChecked(true);
         }
         settings.findViewById(R.id.save).performClick();
         Backend.await(settings::isFinishing);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(JSONObject.parseObject("{\"first\":\"10:00\",\"end\":\"20:00\",\"to_home\":\"0km\","
-                + "\"to_hospital\":\"5km\",\"visit_way\":\"1\",\"good_project\":\"2,4\"}"), doctor.getJSONObject("home"));
+        assertEquals(JSONObject.parseObject("{\"first\":\"12:00\",\"end\":\"18:00\",\"to_home\":\"0km\","
+                + "\"to_hospital\":\"10km\",\"visit_way\":\"1\",\"good_project\":\"2,4\"}"), doctor.getJSONObject("home"));
     }
 
     private static JSONObject doneOrder(Calendar day, String amount) {
@@ -250,12 +262,21 @@ public class ProfileScreensTest {
         Backend.await(() -> rows.getCount() == 11);
         rows.setSelection(10);
         Backend.await(() -> rows.getLastVisiblePosition() == 10);
+        JSONObject undated = new JSONObject().fluentPut("id", "5199").fluentPut("bd_uid", "1001").fluentPut("signed", true);
+        server.store.list("bd_doctors").add(undated); // the server fails on it
+        drag((View) rows.getParent(), 10, 500, 0, -400);
+        awaitToast("无更多医生");
+        server.store.list("bd_doctors").remove(undated);
         drag((View) rows.getParent(), 10, 500, 0, -400);
         Backend.await(() -> rows.getCount() == 12);
         rows.performItemClick(null, 1, 0);
         assertEquals("5002", doctorOf(next(manager, DoctorDetailActivity.class)).getId());
 
         ((EditText) manager.findViewById(R.id.et)).setText("王");
+        for (int i = 0; i < 20; i++) { // the keyboard comes and goes: each resize measures the switch again
+            manager.findViewById(R.id.slideswitch).requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         manager.findViewById(R.id.search).performClick();
         ListView results = signed.getView().findViewById(R.id.searchlist);
         Backend.await(() -> results.getChildCount() == 1);
