@@ -59,7 +59,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     private void initListView() {
         mMessageAdapter = new MessageAdapter(MessageActivity.this, dataList);
         listview.setAdapter(mMessageAdapter);
-        listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        listview.setMode(PullToRefreshBase.Mode.BOTH);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -111,6 +111,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         mMessageAdapter.notifyDataSetChanged();
                     } else {
                         if (page == 1) {
+                            dataList.clear();
+                            mMessageAdapter.notifyDataSetChanged();
                             ToastUtil.showShortToast("暂无数据");
                         } else {
                             ToastUtil.showShortToast("无更多消息");
@@ -118,6 +120,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast("获取数据失败");
                 }
 
             }

@@ -149,6 +149,8 @@ public class NewZiXunActivity extends BaseActivity implements View.OnClickListen
 						dataList.addAll(temp);
 					} else {
 						if (page == 1) {
+							// An empty first page clears the consultations shown before.
+							dataList.clear();
 							ToastUtil.showShortToast("暂无咨询");
 						} else {
 							ToastUtil.showShortToast("无更多咨询");

@@ -90,7 +90,7 @@ public class ZhaoFangZhuaYaoActivity extends BaseActivity implements View.OnClic
 		pic.setOnClickListener(this);
 
 		// mCurrentPhotoPath is still null when this runs in onCreate, so the prompt is always
-		// shown at first and nothing here hides it later.
+		// shown at first; a picked photo hides it in onActivityResult.
 		if(TextUtils.isEmpty(mCurrentPhotoPath)){
 			prompt_tv.setVisibility(View.VISIBLE);
 		} else {
@@ -193,12 +193,12 @@ public class ZhaoFangZhuaYaoActivity extends BaseActivity implements View.OnClic
 		if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
 			// Create the File where the photo should go
 			File photoFile = null;
-			// If the file cannot be created the camera is not started and nothing is shown to the
-			// user.
+			// If the file cannot be created the camera is not started and the user is told.
 			try {
 				photoFile = createImageFile();
 			} catch (IOException ex) {
 				// Error occurred while creating the File
+				ToastUtil.showShortToast("无法保存照片");
 			}
 			// Continue only if the File was successfully created
 			if (photoFile != null) {
@@ -210,10 +210,12 @@ public class ZhaoFangZhuaYaoActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * Set both by createImageFile, before the camera runs, and by a gallery result; a cancelled
-	 * camera shot still leaves the path of the empty temp file.
+	 * Set by a gallery result, or by a camera result from mCameraPhotoPath; a cancelled camera
+	 * shot leaves it as it was.
 	 */
 	String mCurrentPhotoPath;
+	/** The file createImageFile makes for the camera to fill, before the camera runs. */
+	private String mCameraPhotoPath;
 	private File createImageFile() throws IOException {
 		// Create an image file name
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -228,7 +230,7 @@ public class ZhaoFangZhuaYaoActivity extends BaseActivity implements View.OnClic
 		);
 
 		// Remember the path for display and upload
-		mCurrentPhotoPath = image.getAbsolutePath();
+		mCameraPhotoPath = image.getAbsolutePath();
 		return image;
 	}
 
@@ -292,9 +294,11 @@ public class ZhaoFangZhuaYaoActivity extends BaseActivity implements View.OnClic
 					break;
 
 				case PHOTO_REQUEST_CAMERA:
+					mCurrentPhotoPath = mCameraPhotoPath;
 					ImageLoader.getInstance().displayImage("file://" + mCurrentPhotoPath,pic);
 					break;
 			}
+			prompt_tv.setVisibility(View.GONE);
 		}
 	}
 	/**
@@ -311,12 +315,11 @@ public class ZhaoFangZhuaYaoActivity extends BaseActivity implements View.OnClic
 			img_path = GetPathFromUri4kitkat.getPath(this, uri);
 		} else {
 			// Before KitKat the path is read from the DATA column of the first row; an empty
-			// cursor or a missing column makes this fail.
+			// cursor or a missing column gives null.
 			Cursor cursor = this.getContentResolver().query(uri, null, null,
 					null, null);
-			cursor.moveToFirst();
-			img_path = cursor.getString(cursor
-					.getColumnIndex(MediaStore.Images.Media.DATA));
+			int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+			img_path = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
 			System.out.println(img_path + "\n\n");
 			cursor.close();
 		}

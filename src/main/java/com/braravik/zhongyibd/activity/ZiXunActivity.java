@@ -44,6 +44,8 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener 
     private List<ChatBean> dataList = new ArrayList<>();
     private ZiXunAdapter mZiXunAdapter;
     private Handler handler = new Handler();
+    /** Reloads the list when a message arrives; removed again when the screen is destroyed. */
+    private EMMessageListener messageListener;
 
     private List<EMConversation> list;
     private ChatBean mDeleteChatBean;
@@ -59,7 +61,7 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener 
         list = loadConversationList();
         getData(true);
 
-        EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
+        EMClient.getInstance().chatManager().addMessageListener(messageListener = new EMMessageListener() {
             @Override
             public void onMessageReceived(List<EMMessage> list) {
                 // 获取到消息，刷新列表
@@ -92,6 +94,12 @@ public class ZiXunActivity extends BaseActivity implements View.OnClickListener 
                 //消息状态变动
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        super.onDestroy();
     }
 
     //加载会话对象

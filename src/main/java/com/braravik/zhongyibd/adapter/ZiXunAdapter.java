@@ -109,10 +109,10 @@ public class ZiXunAdapter extends BaseAdapter {
         // conversation matches this chat.
         setLastMessage(chatBean, viewHolder.message_tv);
         setUnReadCountView(chatBean, viewHolder.message_count_tv);
+        // Cleared first so a recycled row shows neither the previous chat's tags nor this chat's
+        // after them.
+        viewHolder.tag_layout.removeAllViews();
         if (chatBean.getTags() != null) {
-            // Cleared first so a recycled row does not append this chat's tags after the previous
-            // chat's.
-            viewHolder.tag_layout.removeAllViews();
             viewHolder.tag_layout.setTextSize(Uitls.dp2Px(12));
             viewHolder.tag_layout.setTextColor(context.getResources().getColorStateList(R.color.tag_text_red_selector));
             viewHolder.tag_layout.setHeight(Uitls.dp2Px(20));

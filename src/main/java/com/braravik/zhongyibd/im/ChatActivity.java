@@ -46,9 +46,9 @@ public class ChatActivity extends BaseActivity {
         args.putString("userShelfHead", shelfhead);
 
         chatFragment.setArguments(args);
-        // Added unconditionally, so a recreated activity adds a second fragment on top of the one
-        // the fragment manager restored.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+        // Replaces any fragment the fragment manager restored for a recreated activity, so there is
+        // one chat, and it has the right action set above.
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, chatFragment).commit();
     }
 
     /**

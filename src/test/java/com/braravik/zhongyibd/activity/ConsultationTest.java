@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -12,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.braravik.zhongyibd.R;
 import com.braravik.zhongyibd.im.ChatActivity;
 import com.braravik.zhongyibd.server.Backend;
@@ -32,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -101,6 +105,15 @@ public class ConsultationTest {
         return lv;
     }
 
+    /** A finger dragged over the list's pull wrapper: up (dy < 0) at its end, down at its top. */
+    private static void pull(ListView lv, int dy) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            ((View) lv.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0,
+                    action == MotionEvent.ACTION_DOWN ? Math.max(0, -dy) : Math.max(0, dy), 0));
+        }
+    }
+
     private static View row(ListView lv, int position) {
         return lv.getAdapter().getView(position, null, lv);
     }
@@ -152,6 +165,11 @@ public class ConsultationTest {
         Backend.login("13900139000");
         open(ZiXunActivity.class, null);
         awaitToast("暂无咨询");
+
+        List<?> listeners = ReflectionHelpers.getField(EMClient.getInstance().chatManager(), "mListeners");
+        int before = listeners.size();
+        Robolectric.buildActivity(ZiXunActivity.class).setup().pause().stop().destroy();
+        assertEquals(before, listeners.size());
     }
 
     @Test
@@ -178,6 +196,9 @@ public class ConsultationTest {
         row(lv, 2).findViewById(R.id.refuse_tv).performClick();
         awaitToast("拒绝咨询成功");
         assertEquals(2, lv.getAdapter().getCount());
+        pull(lv, 400);
+        awaitToast("暂无咨询");
+        assertEquals(1, lv.getAdapter().getCount());
         assertEquals("王小梅", text(row(list(open(ZiXunActivity.class, null), 5), 2), R.id.name_tv));
         open(NewZiXunActivity.class, null);
         awaitToast("暂无咨询");
@@ -200,6 +221,9 @@ public class ConsultationTest {
         Backend.await(() -> messages.getAdapter().getCount() == 3);
         assertEquals("请继续按时服药", ((EMMessage) messages.getAdapter().getItem(1)).getText());
         assertEquals(0, EMClient.getInstance().chatManager().getAllConversations().get("patient_2002").getUnreadMsgCount());
+        ChatActivity recreated = (ChatActivity) opened.get(0).recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.container)).getChildCount());
     }
 
     @Test
@@ -234,6 +258,19 @@ public class ConsultationTest {
             row.findViewById(R.id.detail_tv).performClick();
             assertStarted(screens[i], hrefs[i]);
         }
+    }
+
+    @Test
+    public void messageCentreLoadsOlderMessagesOnPullUp() {
+        for (int i = 10; i < 20; i++) {
+            server.store.list("messages").add(new JSONObject().fluentPut("id", "41" + i).fluentPut("doctor_id", "1001")
+                    .fluentPut("type", 1).fluentPut("title", "系统通知").fluentPut("message", "通知")
+                    .fluentPut("create_date", "2026-11-" + i + " 09:00"));
+        }
+        ListView lv = list(open(MessageActivity.class, null), 11);
+        lv.setSelection(10);
+        pull(lv, -400);
+        list((Activity) lv.getContext(), 16);
     }
 
     @Test
