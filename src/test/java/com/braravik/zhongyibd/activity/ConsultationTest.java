@@ -3,8 +3,11 @@ package com.braravik.zhongyibd.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -278,6 +281,20 @@ public class ConsultationTest {
         detail(2);
         ZhaoFangZhuaYaoActivity upload = follow(ZhaoFangZhuaYaoActivity.class);
         upload.findViewById(R.id.submit_tv).performClick();
+        assertEquals("请上传处方照片", ShadowToast.getTextOfLatestToast());
+
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Robolectric.buildContentProvider(CaseRecordTest.MediaScanner.class).create(MediaStore.AUTHORITY);
+        upload.findViewById(R.id.pic).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.chioce_photo).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        int toasts = ShadowToast.shownToastCount();
+        upload.findViewById(R.id.submit_tv).performClick(); // nothing was shot
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("请上传处方照片", ShadowToast.getTextOfLatestToast());
 
         upload.findViewById(R.id.shuiwan_rb).performClick();
