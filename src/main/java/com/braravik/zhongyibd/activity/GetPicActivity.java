@@ -24,6 +24,7 @@ import com.braravik.zhongyibd.util.LException;
 import com.lidroid.xutils.ViewUtils;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * 拍照或从相册选择图片，可选裁剪，结果路径通过 IMAGE_PATH 返回
@@ -191,7 +192,12 @@ public class GetPicActivity extends BaseActivity implements View.OnClickListener
 					if (!isNeedCrop) {
 						Bitmap bitmap = null;
 						ContentResolver cr = getContentResolver();
-						bitmap = BitmapFactory.decodeStream(cr.openInputStream(data.getData()));
+						InputStream in = cr.openInputStream(data.getData());
+						try {
+							bitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 						String imagePath=DirUtil.getImageCachePath() + File.separator + FileUtil.generateImagename();
 						BitmapUtils.saveBitmap2File(bitmap, imagePath);
 						setResultPath(imagePath);
@@ -209,7 +215,12 @@ public class GetPicActivity extends BaseActivity implements View.OnClickListener
 					try {
 						Bitmap bitmap = null;
 						ContentResolver cr = getContentResolver();
-						bitmap = BitmapFactory.decodeStream(cr.openInputStream(data.getData()));
+						InputStream in = cr.openInputStream(data.getData());
+						try {
+							bitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
 						String imagePath=DirUtil.getImageCachePath() + File.separator + FileUtil.generateImagename();
 						BitmapUtils.saveBitmap2File(bitmap, imagePath);
 						setResultPath(imagePath);

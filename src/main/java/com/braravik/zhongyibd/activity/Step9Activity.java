@@ -69,6 +69,7 @@ public class Step9Activity extends BaseStepActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast("获取数据失败");
                 }
 
             }

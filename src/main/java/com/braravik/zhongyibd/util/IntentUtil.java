@@ -122,6 +122,9 @@ public class IntentUtil {
                 filePath = cursor.getString(columnIndex);
                 cursor.close();
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 filePath = selectedImage.toString();
                 filePath = filePath.replace("file://", "");
             }

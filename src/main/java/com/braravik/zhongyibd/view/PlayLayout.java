@@ -23,7 +23,7 @@ import java.util.TimerTask;
 public class PlayLayout extends RelativeLayout implements View.OnClickListener {
     private ImageView icon;
     /**
-     * 0 idle, 1 leads to reset, 2 set after a failed play, 3 playing or finished; only 0 and 1
+     * 0 idle, 1 leads to reset, 3 playing; a finished or failed play resets to 0. Only 0 and 1
      * react to clicks here.
      */
     private int state = 0;
@@ -71,13 +71,16 @@ public class PlayLayout extends RelativeLayout implements View.OnClickListener {
         state = 0;
         icon.setImageResource(R.mipmap.icon_record_pause);
         try {
+            // The position timer stops before the player it polls is released.
+            if (mPlayTimer != null) {
+                mPlayTimer.cancel();
+            }
             if (mediaPlayer != null) {
-                // The player is released only while playing; otherwise the reference is just
-                // dropped.
+                // A playing player is stopped first; the player is released either way.
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 }
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         } catch (Exception e) {
@@ -90,7 +93,7 @@ public class PlayLayout extends RelativeLayout implements View.OnClickListener {
             if (TextUtils.isEmpty(mVoicePath)) {
                 ToastUtil.showShortToast("资源不存在");
             } else {
-                // The player is built once per path and reused until reset sets it to null.
+                // The player is built for each play; reset releases it and sets it to null.
                 if (mediaPlayer == null) {
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
@@ -102,8 +105,7 @@ public class PlayLayout extends RelativeLayout implements View.OnClickListener {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         public void onCompletion(MediaPlayer mp) {
                             try {
-                                state = 3;
-                                icon.setImageResource(R.mipmap.icon_record_pause);
+                                reset();
                                 if (mPlayTimer != null) {
                                     mPlayTimer.cancel();
                                 }
@@ -137,7 +139,7 @@ public class PlayLayout extends RelativeLayout implements View.OnClickListener {
         } catch (Exception e) {
             //播放失败
             e.printStackTrace();
-            state = 2;
+            reset();
             icon.setImageResource(R.mipmap.icon_record_play);
         }
     }

@@ -91,7 +91,11 @@ public class RecordLayout extends RelativeLayout implements View.OnClickListener
     private void onDelete() {
         try {
             reset();
-            // A new path and recorder are made so the next recording does not reuse the old file.
+            // The deleted recording's file goes too. A new path and recorder are made so the next
+            // recording does not reuse the old file.
+            if (mVoicePath != null) {
+                new File(mVoicePath).delete();
+            }
             initAudio();
             if (mPlayTimer != null) {
                 mPlayTimer.cancel();
@@ -115,8 +119,8 @@ public class RecordLayout extends RelativeLayout implements View.OnClickListener
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 }
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         } catch (Exception e) {
@@ -169,6 +173,11 @@ public class RecordLayout extends RelativeLayout implements View.OnClickListener
         } catch (Exception e) {
             //播放失败
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                // A fresh player is built for the next try.
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             state = 2;
             icon.setImageResource(R.mipmap.icon_record_play);
         }
@@ -206,7 +215,7 @@ public class RecordLayout extends RelativeLayout implements View.OnClickListener
                 public void run() {
                     if (audioRecorder != null && mCurrentRecordProgress != -1) {
                         // At the cap recording stops and -1 marks the counter so later ticks do
-                        // nothing; the current tick still adds 10, leaving 9.
+                        // nothing.
                         if (mCurrentRecordProgress >= 60000) {
                             post(new Runnable() {
                                 @Override
@@ -215,9 +224,10 @@ public class RecordLayout extends RelativeLayout implements View.OnClickListener
                                 }
                             });
                             mCurrentRecordProgress = -1;
+                        } else {
+                            mCurrentRecordProgress += 10;
+                            progressView.setProgress(mCurrentRecordProgress);
                         }
-                        mCurrentRecordProgress += 10;
-                        progressView.setProgress(mCurrentRecordProgress);
                     }
                 }
             };

@@ -384,6 +384,9 @@ public class CaseRecordTest {
         screen().findViewById(R.id.bingqing_voice).findViewById(R.id.icon).performClick();
         assertEquals(DataSource.toDataSource("http://x/a.amr"), played.get(0));
         assertEquals(DataSource.toDataSource("http://x/d.amr"), played.get(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // both notes play to their end
+        screen().findViewById(R.id.zhenduan_voice).findViewById(R.id.icon).performClick();
+        assertEquals(DataSource.toDataSource("http://x/a.amr"), played.get(2));
     }
 
     @Test
