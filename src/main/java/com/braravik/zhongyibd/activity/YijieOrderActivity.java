@@ -345,11 +345,11 @@ public class YijieOrderActivity extends BaseOrderActivity {
             TextView textView = (TextView) listview.getRefreshableView().findViewWithTag(orderBean);
             if (textView != null) {
                 textView.setText("");
-                // The order moves to "ended" only if its row is visible when the countdown
-                // finishes. Otherwise it stays type 1 until the next bind.
-                orderBean.setTreatment_type(2);
-                orderAdapter.notifyDataSetChanged();
             }
+            // The order moves to "ended" whether or not its row is visible, since its one timer
+            // is not started again on a later bind.
+            orderBean.setTreatment_type(2);
+            orderAdapter.notifyDataSetChanged();
         }
     }
 
