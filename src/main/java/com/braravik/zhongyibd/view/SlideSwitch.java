@@ -120,7 +120,7 @@ public class SlideSwitch extends View {
         int height = getMeasuredHeight();
 
         // The division happens before the multiplication: with height 90 and a 40 x 60 icon, 90 /
-        // 60 = 1 gives 40. The view must be at least as tall as the current icon and taller than 8
+        // 60 = 1 gives 40. The view must be at least as tall as the icon and taller than 8
         // px, or a scaled size is not positive and createScaledBitmap throws
         // IllegalArgumentException. Every call scales the icons as decoded.
         bitmapWidth = height / doneIcon.getHeight() * doneIcon.getWidth();
