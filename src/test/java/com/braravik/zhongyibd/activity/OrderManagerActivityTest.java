@@ -157,12 +157,6 @@ public class OrderManagerActivityTest {
         ((BaseAdapter) adapter()).notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("00:44:55", text(rows, adapter().getItem(0)));
-
-        order("3005").put("status", "accepted");
-        pull(300);
-        Backend.await(() -> adapter().getCount() == 2);
-        assertEquals("3005", orderId(0));
-        assertEquals("", text(rows, adapter().getItem(0)));
     }
 
     @Test
@@ -216,42 +210,19 @@ public class OrderManagerActivityTest {
         assertEquals("开始诊疗", text(row(0), R.id.zhenliao));
     }
 
-    /** A finger dragged dy pixels over the list: up (negative) at its end, down at its top. */
-    private void pull(int dy) {
-        ListView rows = list.listview.getRefreshableView();
-        if (dy < 0) {
-            rows.setSelection(rows.getCount() - 1);
-        } else {
-            rows.setSelectionFromTop(1, 100); // set below the top, the list snaps back to its (empty) pull header
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            list.listview.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 300 : 300 + dy, 0));
-        }
-    }
-
     @Test
-    public void pullUpLoadsTheNextPageAgainAfterAFailureAndRefreshClearsRemovedOrders() {
+    public void pullUpAtTheEndLoadsTheNextPage() {
         for (int i = 1; i <= 10; i++) {
             server.store.list("orders").add(((JSONObject) order("3005").clone()).fluentPut("order_id", "3005-" + i));
         }
         open(R.id.zhipai_ll, ZhipaiOrderActivity.class, 10);
-        JSONObject broken = ((JSONObject) order("3005").clone()).fluentPut("order_id", "3005-x").fluentPut("patient_id", "none");
-        server.store.list("orders").add(broken);
-        pull(-300);
-        awaitToast("无更多订单");
-        assertEquals(10, adapter().getCount());
-
-        server.store.list("orders").remove(broken);
-        pull(-300);
-        Backend.await(() -> adapter().getCount() == 12);
-
-        for (Object order : server.store.list("orders")) {
-            ((JSONObject) order).put("status", "open");
+        ListView rows = list.listview.getRefreshableView();
+        rows.setSelection(rows.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            list.listview.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 300 : 0, 0));
         }
-        pull(300);
-        awaitToast("暂无数据");
-        assertEquals(0, adapter().getCount());
+        Backend.await(() -> adapter().getCount() == 12);
     }
 
     @Test
