@@ -104,8 +104,9 @@ public class YijieOrderActivity extends BaseOrderActivity {
                 // treatment_time is in seconds and is converted to ms. Each order gets one timer,
                 // the first time its in-progress row is bound; later binds leave it running.
                 if (!timers.containsKey(orderBean)) {
-                    timers.put(orderBean, new MyCountTimer(orderBean.getTreatment_time() * 1000L, 1000L, orderBean));
-                    timers.get(orderBean).start();
+                    MyCountTimer timer = new MyCountTimer(orderBean.getTreatment_time() * 1000L, 1000L, orderBean);
+                    timers.put(orderBean, timer);
+                    timer.start();
                 }
             } else if (orderBean.getTreatment_type() == 2) { // 结束诊疗
                 holder.zhenliao.setText("结束诊疗");

@@ -105,10 +105,7 @@ public class PlayLayout extends RelativeLayout implements View.OnClickListener {
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         public void onCompletion(MediaPlayer mp) {
                             try {
-                                reset();
-                                if (mPlayTimer != null) {
-                                    mPlayTimer.cancel();
-                                }
+                                reset(); // also stops the position timer
                                 progressView.setMax(0);
                                 progressView.setProgress(0);
                             } catch (Exception e) {
