@@ -223,8 +223,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public static boolean isMobile(String phoneNum) {
         Pattern pattern = Pattern.compile("^[1][3-9][0-9]{9}$");
         Matcher matcher = pattern.matcher(phoneNum);
-        boolean isMatch = matcher.matches();
-        return isMatch;
+        return matcher.matches();
     }
 
 }
