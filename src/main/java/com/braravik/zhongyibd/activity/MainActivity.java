@@ -445,9 +445,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         NetUtil.sendRequest("Index", params, new NetUtil.ICallback() {
             @Override
-            public void onSuccess(String obj) {
+            public void onSuccess(String json) {
                 try {
-                    HomeBean homeBean = JSON.parseObject(JSON.parseObject(obj).getString("data"), HomeBean.class);
+                    HomeBean homeBean = JSON.parseObject(JSON.parseObject(json).getString("data"), HomeBean.class);
                     if (homeBean != null) {
                         onGetInfo(homeBean);
                     }
@@ -514,15 +514,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         params.put("stop_order", "1");
         NetUtil.sendRequest("QiangDan", params, new NetUtil.ICallback() {
             @Override
-            public void onSuccess(String obj) {
+            public void onSuccess(String json) {
                 listview.onRefreshComplete();
                 dismissLoading();
                 if (isRefresh) {
                     orderBeans.clear();
                 }
-                LogUtil.debug(obj);
+                LogUtil.debug(json);
                 try {
-                    List<OrderBean> temp = JSON.parseArray(JSON.parseObject(obj).getString("data"), OrderBean.class);
+                    List<OrderBean> temp = JSON.parseArray(JSON.parseObject(json).getString("data"), OrderBean.class);
                     if (temp != null && temp.size() > 0) {
                         orderBeans.addAll(temp);
                     } else {
@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         NetUtil.sendRequest("QiangDan", params, new NetUtil.ICallback() {
             @Override
-            public void onSuccess(String obj) {
+            public void onSuccess(String json) {
                 dismissLoading();
                 ToastUtil.showShortToast("停止接单成功");
                 orderBeans.clear();
@@ -632,14 +632,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         NetUtil.sendRequest("ClickOrder", params, new NetUtil.ICallback() {
             @Override
-            public void onSuccess(String obj) {
+            public void onSuccess(String json) {
                 dismissLoading();
 
                 orderBeans.remove(orderBean);
                 getAdapter().notifyDataSetChanged();
                 getInfo();
                 try {
-                    ToastUtil.showShortToast(JSON.parseObject(obj).getString("message"));
+                    ToastUtil.showShortToast(JSON.parseObject(json).getString("message"));
                 } catch (Throwable e) {
                     ToastUtil.showShortToast("接单成功");
                 }
@@ -775,9 +775,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
         params.put("client_type", "2");// 1 用户端 2技师端
         NetUtil.sendRequest("Version", params, new NetUtil.ICallback() {
             @Override
-            public void onSuccess(String str) {
+            public void onSuccess(String response) {
                 try {
-                    com.alibaba.fastjson.JSONObject json = JSON.parseObject(str);
+                    com.alibaba.fastjson.JSONObject json = JSON.parseObject(response);
                     if (json.getIntValue("state") == 1) {
                         String data = json.getString("data");
                         Log.i("info", json.toString());
