@@ -58,7 +58,6 @@ public class DoneOrderActivity extends BaseOrderActivity {
                     e.printStackTrace();
                 }
                 break;
-            default:
         }
 
     }

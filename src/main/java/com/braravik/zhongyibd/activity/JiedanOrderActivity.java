@@ -52,7 +52,6 @@ public class JiedanOrderActivity extends BaseOrderActivity {
                 // tapped.
                 startActivity(YijieOrderActivity.class);
                 break;
-            default:
         }
     }
 
