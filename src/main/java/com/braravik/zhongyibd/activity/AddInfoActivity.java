@@ -97,13 +97,13 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
                 // The selection is toggled in the list and the row's text view is flipped
                 // directly, so no notifyDataSetChanged is needed; hezuoAdapter.getView restores
                 // the state from selectCoopBeans when rows are reused.
-                CoopBean skillBean = coopBeans.get(position);
+                CoopBean coopBean = coopBeans.get(position);
                 TextView tv = (TextView) view.findViewById(R.id.tv);
-                if (selectCoopBeans.contains(skillBean)) {
-                    selectCoopBeans.remove(skillBean);
+                if (selectCoopBeans.contains(coopBean)) {
+                    selectCoopBeans.remove(coopBean);
                     tv.setSelected(false);
                 } else {
-                    selectCoopBeans.add(skillBean);
+                    selectCoopBeans.add(coopBean);
                     tv.setSelected(true);
                 }
             }
@@ -165,10 +165,10 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
                     }
                     // "cooperation" is read as a raw string and parsed on its own; a null or empty
                     // result leaves the grid unchanged.
-                    String string = jsonObject.getString("cooperation");
-                    List<CoopBean> temp2 = JSON.parseArray(string, CoopBean.class);
-                    if (temp2 != null && temp2.size() > 0) {
-                        coopBeans.addAll(temp2);
+                    String cooperation = jsonObject.getString("cooperation");
+                    List<CoopBean> coops = JSON.parseArray(cooperation, CoopBean.class);
+                    if (coops != null && coops.size() > 0) {
+                        coopBeans.addAll(coops);
                         hezuoAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
@@ -408,9 +408,9 @@ public class AddInfoActivity extends BaseActivity implements View.OnClickListene
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            CoopBean skillBean = coopBeans.get(position);
-            holder.tv.setText(skillBean.getCooperation());
-            holder.tv.setSelected(selectCoopBeans.contains(skillBean));
+            CoopBean coopBean = coopBeans.get(position);
+            holder.tv.setText(coopBean.getCooperation());
+            holder.tv.setSelected(selectCoopBeans.contains(coopBean));
             return convertView;
         }
     };

@@ -114,13 +114,13 @@ public class CompletionInfoActivity extends BaseActivity implements View.OnClick
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Toggles membership and the item's selected state together, so the cell reflects the list
         // without a full adapter refresh.
-        CoopBean skillBean = coopBeans.get(position);
+        CoopBean coopBean = coopBeans.get(position);
         TextView tv = (TextView) view.findViewById(R.id.tv);
-        if (selectCoopBeans.contains(skillBean)) {
-          selectCoopBeans.remove(skillBean);
+        if (selectCoopBeans.contains(coopBean)) {
+          selectCoopBeans.remove(coopBean);
           tv.setSelected(false);
         } else {
-          selectCoopBeans.add(skillBean);
+          selectCoopBeans.add(coopBean);
           tv.setSelected(true);
         }
       }
@@ -242,11 +242,11 @@ public class CompletionInfoActivity extends BaseActivity implements View.OnClick
       } else {
         holder = (ViewHolder) convertView.getTag();
       }
-      CoopBean skillBean = coopBeans.get(position);
-      holder.tv.setText(skillBean.getCooperation());
+      CoopBean coopBean = coopBeans.get(position);
+      holder.tv.setText(coopBean.getCooperation());
       // The selected state is recomputed on every bind, so recycled cells do not keep a previous
       // item's highlight.
-      holder.tv.setSelected(selectCoopBeans.contains(skillBean));
+      holder.tv.setSelected(selectCoopBeans.contains(coopBean));
       return convertView;
     }
   };
@@ -391,9 +391,9 @@ public class CompletionInfoActivity extends BaseActivity implements View.OnClick
       for (int i = 0; i < strs.length; i++) {
         String str = strs[i];
         for (int j = 0; j < coopBeans.size(); j++) {
-          CoopBean skillBean = coopBeans.get(j);
-          if (!TextUtils.isEmpty(str) && str.equals(skillBean.getCooperation())) {
-            selectCoopBeans.add(skillBean);
+          CoopBean coopBean = coopBeans.get(j);
+          if (!TextUtils.isEmpty(str) && str.equals(coopBean.getCooperation())) {
+            selectCoopBeans.add(coopBean);
             break;
           }
         }
