@@ -53,18 +53,18 @@ public class MoneyManagerActivity extends BaseActivity implements View.OnClickLi
 
 	/**
 	 * Twelve month icons indexed by the zero-based Calendar.MONTH value, so position 0 is January;
-	 * must stay the same length and order as ids.
+	 * must stay the same length and order as selectedMonthIcons.
 	 */
-	private int[] id = { R.mipmap.m01, R.mipmap.m02, R.mipmap.m03,
+	private int[] monthIcons = { R.mipmap.m01, R.mipmap.m02, R.mipmap.m03,
 			R.mipmap.m04, R.mipmap.m05, R.mipmap.m06, R.mipmap.m07,
 			R.mipmap.m08, R.mipmap.m09, R.mipmap.m10, R.mipmap.m11,
 			R.mipmap.m12 };
 
 	/**
-	 * Highlighted variants of the icons in id, used for the selected month; getView indexes both
-	 * arrays by the same position.
+	 * Highlighted variants of the icons in monthIcons, used for the selected month; getView indexes
+	 * both arrays by the same position.
 	 */
-	private int[] ids = { R.mipmap.m01s, R.mipmap.m02s, R.mipmap.m03s,
+	private int[] selectedMonthIcons = { R.mipmap.m01s, R.mipmap.m02s, R.mipmap.m03s,
 			R.mipmap.m04s, R.mipmap.m05s, R.mipmap.m06s, R.mipmap.m07s,
 			R.mipmap.m08s, R.mipmap.m09s, R.mipmap.m10s, R.mipmap.m11s,
 			R.mipmap.m12s };
@@ -247,9 +247,9 @@ public class MoneyManagerActivity extends BaseActivity implements View.OnClickLi
 			// Recycled views are reused, so every call must set the image for both the selected
 			// and unselected cases.
 			if (position == selected) {
-				holder.img.setImageResource(ids[position]); 
+				holder.img.setImageResource(selectedMonthIcons[position]); 
 			} else {
-				holder.img.setImageResource(id[position]);
+				holder.img.setImageResource(monthIcons[position]);
 			}
 			return convertView;
 		}
@@ -261,7 +261,7 @@ public class MoneyManagerActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public int getCount() {
-			return id.length;
+			return monthIcons.length;
 		}
 
 		@Override
