@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -195,7 +196,7 @@ public abstract class SlideProgress extends View {
         }
 
 //      *画文字
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         int left = 0;
         int top = textT;
         paint.setTextAlign(Paint.Align.LEFT);
@@ -210,7 +211,7 @@ public abstract class SlideProgress extends View {
         canvas.drawBitmap(bottomBitmap, bottom_left, height - bottomBitmapH, paint);
 
 //      *画Top  白色
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         // Spans every band, since the right edge is colors.length * bg_step.
         rect = new Rect(backRect.left, backRect.top, backRect.right + (getBgColors().length - 1) * bg_step, backRect.bottom);
         top = rect.top + textH + marginH / 2;
@@ -227,16 +228,13 @@ public abstract class SlideProgress extends View {
     public int getTextHeight(Paint paint, String text) {
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        int h = rect.height();
-        return h;
+        return rect.height();
     }
 
     public int getTextWidth(Paint paint, String text) {
         Rect rect = new Rect();
         paint.getTextBounds(text, 0, text.length(), rect);
-        int w = rect.width();
-        int h = rect.height();
-        return w;
+        return rect.width();
     }
 
     /**
@@ -245,8 +243,8 @@ public abstract class SlideProgress extends View {
      * @param measureSpec A measureSpec packed into an int
      * @return The size of the view, honoring constraints from measureSpec
      */
-    public int measureDimension(int defaultWidth, int measureSpec) {
-        int result = defaultWidth;
+    public int measureDimension(int defaultSize, int measureSpec) {
+        int result = defaultSize;
 
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
@@ -254,7 +252,7 @@ public abstract class SlideProgress extends View {
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
         } else if (specMode == MeasureSpec.AT_MOST) {
-            result = Math.min(defaultWidth, specSize);
+            result = Math.min(defaultSize, specSize);
         }
 
         return result;
