@@ -45,7 +45,7 @@ public class SlideSwitch extends View {
     private Rect backRect;
 
     private int frontRect_left;
-    private int frontRect_left_begin = 3;
+    private int frontRect_left_begin = RIM_SIZE;
     private int max_left;
     private int min_left;
 
@@ -174,24 +174,24 @@ public class SlideSwitch extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Bitmap temp;
-        String done;
+        Bitmap knob;
+        String label;
         // alpha tracks the knob position (0 at the left stop, 255 at the right), so colors and
         // label switch once the knob passes the middle.
         if (alpha < 128) {
-            done = "已签约";
+            label = "已签约";
             paint.setColor(COLOR_DONE_BOUND);
             canvas.drawRect(backBondRect, paint);
             paint.setColor(COLOR_DONE);
             canvas.drawRect(backRect, paint);
-            temp = doneBitmap;
+            knob = doneBitmap;
         } else {
-            done = "未签约";
+            label = "未签约";
             paint.setColor(COLOR_UNDO_BOUND);
             canvas.drawRect(backBondRect, paint);
             paint.setColor(COLOR_UNDO);
             canvas.drawRect(backRect, paint);
-            temp = undoBitmap;
+            knob = undoBitmap;
         }
 
 
@@ -204,9 +204,9 @@ public class SlideSwitch extends View {
         // With bottom 98 and textSize 42, the baseline is y = (98 + 21) / 2 = 59, near the
         // vertical middle.
         int y = (backRect.bottom + textSize / 2) / 2;
-        canvas.drawText(done, x, y, paint);
+        canvas.drawText(label, x, y, paint);
 
-        canvas.drawBitmap(temp, frontRect_left, bitmapTop, paint);
+        canvas.drawBitmap(knob, frontRect_left, bitmapTop, paint);
 
     }
 
