@@ -111,8 +111,8 @@ public class ChuzhenSettingActivity extends BaseActivity implements View.OnClick
         // Must run before the two puts below, since it rebuilds visit_way and good_project from
         // the current box states.
         processCheckBox();
-        params.put("visit_way", visit_way + "");
-        params.put("good_project", good_project + "");
+        params.put("visit_way", visit_way);
+        params.put("good_project", good_project);
         showLoading("正在设置...");
         NetUtil.sendRequest("SetHome", params, new NetUtil.ICallback() {
 

@@ -116,7 +116,7 @@ public class DoctorManagerActivty extends BaseActivity implements View.OnClickLi
             public void onPageSelected(int position) {
                 curPos = position;
                 // Page 1 maps to the switch's open position, page 0 to closed.
-                slideswitch.moveToDest(position == 1 ? true : false);
+                slideswitch.moveToDest(position == 1);
             }
 
             @Override

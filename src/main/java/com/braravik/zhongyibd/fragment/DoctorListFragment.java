@@ -174,7 +174,7 @@ public class DoctorListFragment extends BaseFragment implements PullToRefreshBas
 		});
 
 
-		adapter = new DoctorAdapter(getActivity(), doctorBeans, index == 0 ? true : false, this);
+		adapter = new DoctorAdapter(getActivity(), doctorBeans, index == 0, this);
 		listview.setAdapter(adapter);
 		listview.setMode(PullToRefreshBase.Mode.BOTH);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
