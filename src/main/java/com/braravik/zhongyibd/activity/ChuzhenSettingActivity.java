@@ -28,8 +28,8 @@ public class ChuzhenSettingActivity extends BaseActivity implements View.OnClick
     private String visit_way = "";
     private String good_project = "";
     /**
-     * These four stay null until the user moves the matching slider, and are then sent as null in
-     * the request.
+     * These four stay null until the matching slider reports its selection, which it does on each
+     * measure and at the end of each drag.
      */
     private String first;
     private String end;

@@ -47,7 +47,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		slipPButton.SetOnChangedListener(new SlipPButton.OnChangedListener() {
 
 			@Override
-			public void OnChanged(SlipPButton sb, boolean CheckState) {
+			public void OnChanged(SlipPButton sb, boolean checkState) {
 			}
 		});
 
