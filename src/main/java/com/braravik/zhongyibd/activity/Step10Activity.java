@@ -351,7 +351,7 @@ public class Step10Activity extends BaseStepActivity {
 										.getString("message"));
 								// Other screens listening for "add_success" are told that a case
 								// was added.
-								sendBroadcast(new Intent("add_success"));
+								sendBroadcast(new Intent(ACTION_ADD_SUCCESS));
 								finish();
 							} else {
 								ToastUtil.showShortToast(JSON.parseObject(json)
