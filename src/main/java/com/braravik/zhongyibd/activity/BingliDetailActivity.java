@@ -61,9 +61,9 @@ public class BingliDetailActivity extends BaseActivity implements View.OnClickLi
      * The OrderBean must be Serializable; initData reads it back under the same "OrderBean" key
      * and closes the screen if it is absent.
      */
-    public static void luanchBingliDetailActivity(Context context, OrderBean bingliListBean) {
+    public static void luanchBingliDetailActivity(Context context, OrderBean orderBean) {
         Intent intent = new Intent(context, BingliDetailActivity.class);
-        intent.putExtra("OrderBean", bingliListBean);
+        intent.putExtra("OrderBean", orderBean);
         context.startActivity(intent);
     }
 
@@ -122,17 +122,17 @@ public class BingliDetailActivity extends BaseActivity implements View.OnClickLi
      * imageMove must run before currenttab is updated, because it animates from the old currenttab
      * to the new index.
      */
-    private void onTabClick(int temp) {
-        imageMove(temp);
-        currenttab = temp;
+    private void onTabClick(int tab) {
+        imageMove(tab);
+        currenttab = tab;
         viewpager.setCurrentItem(currenttab);
-        refreshBtns(temp);
+        refreshBtns(tab);
     }
 
-    private void refreshBtns(int temp) {
-        tabrb1.setSelected(temp == 0);
-        tabrb2.setSelected(temp == 1);
-        tabrb3.setSelected(temp == 2);
+    private void refreshBtns(int tab) {
+        tabrb1.setSelected(tab == 0);
+        tabrb2.setSelected(tab == 1);
+        tabrb3.setSelected(tab == 2);
     }
 
     private void initData() {
@@ -161,13 +161,13 @@ public class BingliDetailActivity extends BaseActivity implements View.OnClickLi
                     // Any state other than 1 is ignored silently here; only a null parsed body
                     // shows the server message.
                     if (object.getIntValue("state") == 1) {
-                        String nfo = object.getString("data");
+                        String data = object.getString("data");
                         Log.i("info", object.toString());
-                        NewBingliBean newInfoBean = JSON.parseObject(nfo, NewBingliBean.class);
-                        if (newInfoBean != null) {
-                            tizhengFragment = TizhengFragment.newInstance(newInfoBean);
-                            wenzhenFragment = WenzhenFragment.newInstance(newInfoBean);
-                            yizhuFragment = YizhuFragment.newInstance(newInfoBean);
+                        NewBingliBean bingliBean = JSON.parseObject(data, NewBingliBean.class);
+                        if (bingliBean != null) {
+                            tizhengFragment = TizhengFragment.newInstance(bingliBean);
+                            wenzhenFragment = WenzhenFragment.newInstance(bingliBean);
+                            yizhuFragment = YizhuFragment.newInstance(bingliBean);
                             // Insertion order fixes the tab order: index 0 is the body-sign tab, 1
                             // the inquiry tab, 2 the orders tab, matching tab_rb1..3.
                             fragments.add(tizhengFragment);
