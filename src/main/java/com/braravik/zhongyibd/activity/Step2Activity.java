@@ -50,7 +50,7 @@ public class Step2Activity extends BaseStepActivity {
             if (convertView == null) {
                 convertView = View.inflate(Step2Activity.this, R.layout.item_step2, null);
                 viewHolder = new ViewHolder();
-                viewHolder.tag = (TextView) convertView.findViewById(R.id.title);
+                viewHolder.title = (TextView) convertView.findViewById(R.id.title);
                 viewHolder.rg = (LinearLayout) convertView.findViewById(R.id.rg);
                 viewHolder.yes = (TextView) convertView
                         .findViewById(R.id.yes);
@@ -61,7 +61,7 @@ public class Step2Activity extends BaseStepActivity {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             final TiCeBean tiCeBean = mData.get(position);
-            viewHolder.tag.setText(tiCeBean.getTitle());
+            viewHolder.title.setText(tiCeBean.getTitle());
             viewHolder.yes.setSelected(tiCeBean.getFlag()==1);
             viewHolder.no.setSelected(tiCeBean.getFlag()==0);
             // Listeners are reattached on every bind so a recycled row writes to the bean of its
@@ -212,7 +212,7 @@ public class Step2Activity extends BaseStepActivity {
     }
 
     private static class ViewHolder {
-        public TextView tag;
+        public TextView title;
         public TextView no;
         public LinearLayout rg;
         public TextView yes;
