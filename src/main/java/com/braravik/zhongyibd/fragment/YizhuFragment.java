@@ -142,7 +142,6 @@ public class YizhuFragment extends BaseFragment {
                     ImageLoader.getInstance().displayImage(jyPic, yizhuimg);
                 }
 
-                // The advice voice uses its own getAdvice_recording field.
                 String jyVoice = yizhu.getAdvice_recording();
                 if(TextUtils.isEmpty(jyVoice)){
                     yizhuvoice.setVisibility(View.GONE);
