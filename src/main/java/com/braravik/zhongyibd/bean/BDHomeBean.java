@@ -65,10 +65,6 @@ public class BDHomeBean implements Serializable{
         this.doctor_count = doctor_count;
     }
 
-    /**
-     * nodoctor_count and price are declared further down but behave like the other fields; the
-     * order of declarations has no effect.
-     */
     public void setNodoctor_count(String nodoctor_count) {
         this.nodoctor_count = nodoctor_count;
     }
@@ -77,9 +73,6 @@ public class BDHomeBean implements Serializable{
         this.price = price;
     }
 
-    /**
-     * Declared after the accessors that use them, which Java permits for fields.
-     */
     private String nodoctor_count;
     private String price;
 

@@ -31,9 +31,6 @@ public class DoctorDetailBean implements Serializable {
 
     private String is_client_first;
 
-    /**
-     * Stored and returned unchanged like every other field here.
-     */
     private String k;
 
     /**
@@ -56,9 +53,6 @@ public class DoctorDetailBean implements Serializable {
         this.organization = organization;
     }
 
-    /**
-     * Declared below their accessors; placement does not matter to Java.
-     */
     private String education;
     private String organization;
 

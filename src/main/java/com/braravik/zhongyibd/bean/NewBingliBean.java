@@ -7,10 +7,6 @@ import java.io.Serializable;
  * never set, so check each before reading its fields.
  */
 public class NewBingliBean implements Serializable{
-    /**
-     * The nested classes are static, so they can be built and filled on their own without an outer
-     * instance.
-     */
     private TizhengEntity tizheng;
     private WenzhenEntity wenzhen;
     private YizhuEntity yizhu;
@@ -39,10 +35,6 @@ public class NewBingliBean implements Serializable{
         return yizhu;
     }
 
-    /**
-     * Every nested class implements Serializable too; without it, serializing the outer bean would
-     * fail on any section that is set.
-     */
     public static class TizhengEntity implements Serializable{
         private String name;
         private String gender;
@@ -358,10 +350,6 @@ public class NewBingliBean implements Serializable{
             return renti;
         }
 
-        /**
-         * Nested one level deeper inside WenzhenEntity; it is also static and Serializable for the
-         * same reasons as the other sections.
-         */
         public static class RentiEntity implements Serializable{
             private String xiajiao;
             private String zhongjiao;
@@ -434,10 +422,6 @@ public class NewBingliBean implements Serializable{
      * are not linked and data must be copied across field by field.
      */
     public static class YizhuEntity implements Serializable{
-        /**
-         * The fields are declared in a different order from BingliDetailBean; order has no effect
-         * on access.
-         */
         private String analysis_txt;
         private String analysis_recording;
         private String analysis_pic;

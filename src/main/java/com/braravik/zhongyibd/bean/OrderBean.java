@@ -146,9 +146,6 @@ public class OrderBean implements Serializable{
         return type;
     }
 
-    /**
-     * Declared apart from the other fields, but it works the same way.
-     */
     private String name;
 
     public String getName() {return name;}

@@ -36,7 +36,7 @@ public class NetUtil {
 
     private static final String TAG = "NetUtil";
 
-    // The server's "state" for an expired or unknown token; the code leaves it open, -1 is agreed here.
+    // The server's "state" for an expired or unknown token.
     public static final int STATE_TOKEN_INVALIDATE = -1;
 
     public static final int STATE_NET_ERROR = -100;
