@@ -102,9 +102,9 @@ public class AppSetting {
             if (userBean != null) {
                 return userBean;
             }
-            String temp = mSp.getString(KEY_USERBEAN, "");
-            if (!TextUtils.isEmpty(temp)) {
-                userBean = JSON.parseObject(temp, UserBean.class);
+            String json = mSp.getString(KEY_USERBEAN, "");
+            if (!TextUtils.isEmpty(json)) {
+                userBean = JSON.parseObject(json, UserBean.class);
                 return userBean;
             }
         }

@@ -28,10 +28,10 @@ public class DirUtil {
     }
 
     public static String getAppCrashPath() {
-        String mImagePath = OtherUtils.getDiskCacheDir(
+        String crashPath = OtherUtils.getDiskCacheDir(
                 BaseApplication.getApplication(), CRASH_DIR);
-        FileUtil.mkDirs(mImagePath);
-        return mImagePath;
+        FileUtil.mkDirs(crashPath);
+        return crashPath;
     }
 
     public static String getAppImagePath() {
@@ -42,9 +42,9 @@ public class DirUtil {
     }
 
     public static String getAppFileCachePath() {
-        String mImagePath = OtherUtils.getDiskCacheDir(
+        String fileCachePath = OtherUtils.getDiskCacheDir(
                 BaseApplication.getApplication(), FILE_DIR);
-        FileUtil.mkDirs(mImagePath);
-        return mImagePath;
+        FileUtil.mkDirs(fileCachePath);
+        return fileCachePath;
     }
 }

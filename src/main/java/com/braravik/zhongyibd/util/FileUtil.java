@@ -47,12 +47,12 @@ public class FileUtil {
     public static String formatFileSize(double filesize) {
         DecimalFormat df = new DecimalFormat("#0.00");
         String fileSizeString = "0.00B";
-        int temp = 0;
+        int unitIndex = 0;
         while (filesize > 1024) {
-            temp++;
+            unitIndex++;
             filesize = filesize / 1024;
         }
-        switch (temp) {
+        switch (unitIndex) {
             case 0:
                 fileSizeString = df.format(filesize) + "B";
                 break;
@@ -165,9 +165,9 @@ public class FileUtil {
      * Copies an asset only when the target file is absent, so a changed asset never overwrites an
      * existing copy. The parent is created with mkdir, which does not create missing ancestors.
      */
-    public static void copyAssetsFile(String dbName, String mImagePath) {
-        String pathName = mImagePath + "/" + dbName;
-        File file = new File(mImagePath);
+    public static void copyAssetsFile(String dbName, String dirPath) {
+        String pathName = dirPath + "/" + dbName;
+        File file = new File(dirPath);
         if (!file.exists()) {
             file.mkdir();
         }

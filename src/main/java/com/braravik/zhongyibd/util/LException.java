@@ -11,7 +11,7 @@ public class LException extends Exception {
      * The argument is a string resource id, resolved immediately, so the application must already
      * exist.
      */
-    public LException(int strString) {
-        super(BaseApplication.getApplication().getString(strString));
+    public LException(int stringResId) {
+        super(BaseApplication.getApplication().getString(stringResId));
     }
 }
