@@ -151,8 +151,7 @@ public class FileUtil {
         if (file.exists()) {
             try {
                 Bitmap bt = BitmapFactory.decodeFile(imagePath);
-                Drawable drawable = new BitmapDrawable(bt);
-                return drawable;
+                return new BitmapDrawable(bt);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -199,13 +198,11 @@ public class FileUtil {
         // Below 1 MiB the result is in KB, e.g. 1536 gives "1.5KB"; otherwise MB, e.g. 1572864
         // gives "1.5MB".
         if (size < 1024 * 1024) {
-            float f = (float) ((float) size / (float) 1024);
-            str = (new StringBuilder(String.valueOf(df.format(new Float(f)
-                    .doubleValue())))).append("KB").toString();
+            float f = (float) size / 1024;
+            str = df.format(f) + "KB";
         } else {
-            float f = (float) ((float) size / (float) (1024 * 1024));
-            str = (new StringBuilder(String.valueOf(df.format(new Float(f)
-                    .doubleValue())))).append("MB").toString();
+            float f = (float) size / (1024 * 1024);
+            str = df.format(f) + "MB";
         }
         return str;
     }

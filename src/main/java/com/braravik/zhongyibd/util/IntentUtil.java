@@ -28,8 +28,7 @@ public class IntentUtil {
         // LException with a localized message.
         Intent mIntent;
         try {
-            String targetUrl = url;
-            Uri uri = Uri.parse(targetUrl);
+            Uri uri = Uri.parse(url);
             mIntent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(mIntent);
         } catch (Exception e) {
@@ -184,14 +183,13 @@ public class IntentUtil {
      */
     public static void startSystemCropImage(Activity activity, Intent intent,
                                             Uri uri, int croptoken) throws LException {
-        Intent mIntent = intent;
         try {
-            mIntent.putExtra("crop", "true");
-            mIntent.putExtra("return-data", true);
-            mIntent.putExtra("scale", true);
-            mIntent.putExtra("scaleUpIfNeeded", true);
-            mIntent.setDataAndType(uri, "image/*");
-            activity.startActivityForResult(mIntent, croptoken);
+            intent.putExtra("crop", "true");
+            intent.putExtra("return-data", true);
+            intent.putExtra("scale", true);
+            intent.putExtra("scaleUpIfNeeded", true);
+            intent.setDataAndType(uri, "image/*");
+            activity.startActivityForResult(intent, croptoken);
         } catch (Exception e) {
             e.printStackTrace();
             throw new LException(R.string.str_error_crop);
