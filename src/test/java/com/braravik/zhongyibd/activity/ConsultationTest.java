@@ -109,7 +109,7 @@ public class ConsultationTest {
     }
 
     /** A finger dragged over the list's pull wrapper: up (dy < 0) at its end, down at its top. */
-    private static void pull(ListView lv, int dy) {
+    static void pull(ListView lv, int dy) {
         shadowOf(Looper.getMainLooper()).idle();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             ((View) lv.getParent()).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0,

@@ -3,7 +3,6 @@ package com.braravik.zhongyibd.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -218,10 +217,7 @@ public class OrderManagerActivityTest {
         open(R.id.zhipai_ll, ZhipaiOrderActivity.class, 10);
         ListView rows = list.listview.getRefreshableView();
         rows.setSelection(rows.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            list.listview.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 300 : 0, 0));
-        }
+        ConsultationTest.pull(rows, -300);
         Backend.await(() -> adapter().getCount() == 12);
     }
 
